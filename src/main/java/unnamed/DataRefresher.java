@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Sets the item state to 2, then refreshes the adapter so the new state is shown.
+ */
+final class DataRefresher implements Runnable {
+
+	@Override
+	public final void run() {
+		holder.item.state = 2;
+		holder.host.adapter.notifyDataSetChanged();
+	}
+
+	private AdapterHolder holder;
+
+	DataRefresher(AdapterHolder adapterholder) {
+		holder = adapterholder;
+	}
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Mutable int holder.
+ */
+public final class IntBox {
+
+    public int value;
+
+    public IntBox() {
+    }
+}
