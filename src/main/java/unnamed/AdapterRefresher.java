@@ -14,8 +14,8 @@ final class AdapterRefresher implements Runnable {
 	
 	@Override
 	public final void run() {
-		owner.state.status = 2;
-		owner.binding.adapter.notifyDataSetChanged();
+		owner.status = 2;
+		owner.adapter.notifyDataSetChanged();
 	}
 	
 }

@@ -7,8 +7,8 @@ final class DataRefresher implements Runnable {
 
 	@Override
 	public final void run() {
-		holder.item.state = 2;
-		holder.host.adapter.notifyDataSetChanged();
+		holder.status = 2;
+		holder.adapter.notifyDataSetChanged();
 	}
 
 	private AdapterHolder holder;

@@ -32,10 +32,10 @@ public final class FollowerListAdapter extends BaseAdapter {
         this.followers.remove(user);
         SessionManager sessionManager = SessionManager.getInstance(this.context);
         List remaining = this.followers;
-        PreferenceStore store = new PreferenceStore(sessionManager.context);
-        String serialized = User.serializeList(remaining);
+        PrefsStore store = new PrefsStore(sessionManager.context);
+        String serialized = User.toJsonList(remaining);
         // commit writes synchronously on the calling thread.
-        store.preferences.edit().putString("followers", serialized).commit();
+        store.prefs.edit().putString("followers", serialized).commit();
         notifyDataSetChanged();
     }
 

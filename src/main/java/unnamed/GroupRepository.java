@@ -41,7 +41,7 @@ public final class GroupRepository {
 	 */
 	public final List loadMyGroups() {
 		String cachedGroupString = 
-			new PrefsStore(appContext).preferences.getString("my_groups", "[]");
+			new PrefsStore(appContext).prefs.getString("my_groups", "[]");
 
 		List cachedGroupList = new ArrayList();
 		try {
@@ -70,8 +70,8 @@ public final class GroupRepository {
 		paramMap.put("action", action);
 		SessionManager sessionManager =
 			SessionManager.getInstance(appContext);
-		paramMap.put("token", new PrefsStore(sessionManager.appContext)
-				.preferences.getString("token", ""));
+		paramMap.put("token", new PrefsStore(sessionManager.context)
+				.prefs.getString("token", ""));
 		
 		
 		ResponseParser parser = new ResponseParser2(7);
@@ -106,18 +106,18 @@ public final class GroupRepository {
 		String jsonString = jsonArray.toString();
 		
 		PrefsStore prefStore = new PrefsStore(appContext);
-		prefStore.preferences.edit().putString("my_groups", jsonString).commit();
+		prefStore.prefs.edit().putString("my_groups", jsonString).commit();
 		
 		long cachePoint = System.currentTimeMillis();
 		// Separate commit: if the first write succeeds and this one fails, new data keeps its old
 		// timestamp.
-		prefStore.preferences.edit().putLong("cache_point", cachePoint).commit();
+		prefStore.prefs.edit().putLong("cache_point", cachePoint).commit();
 	}
 
 
 	public final boolean isCacheExpired() {
 		PrefsStore prefStore = new PrefsStore(appContext);
-		long cachePoint = prefStore.preferences.getLong("cache_point", 0L);
+		long cachePoint = prefStore.prefs.getLong("cache_point", 0L);
 
 		long now = System.currentTimeMillis();
 		
@@ -132,7 +132,7 @@ public final class GroupRepository {
 	 */
 	public final List loadAllGroups() {
 		String cahcedMessageString = 
-			new PrefsStore(appContext).preferences.getString("groups_all", "[]");
+			new PrefsStore(appContext).prefs.getString("groups_all", "[]");
 
 		List cachedMessageList = new ArrayList();
 		try {

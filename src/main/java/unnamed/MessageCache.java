@@ -37,7 +37,7 @@ public final class MessageCache {
 		String key = "msg_" + messageType;
 		String jsonString = MessageItem.toJsonList(list);
 		
-		prefStore.preferences.edit().putString(key, jsonString).commit();
+		prefStore.prefs.edit().putString(key, jsonString).commit();
 	}
 
 }

@@ -22,9 +22,9 @@ final class OpenUserSpaceListener implements View.OnClickListener {
     public final void onClick(View widget) {
         // The presenter's context must be able to start activities.
         Intent intent = new Intent(this.presenter.context, UserSpaceActivity.class);
-        intent.putExtra("uid", this.user.uid);
-        intent.putExtra("uname", this.user.uname);
-        intent.putExtra("avatar", this.user.avatar);
+        intent.putExtra("uid", this.user.fromId);
+        intent.putExtra("uname", this.user.fromName);
+        intent.putExtra("avatar", this.user.fromAvatar);
         this.presenter.context.startActivity(intent);
     }
 }

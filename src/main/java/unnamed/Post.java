@@ -15,6 +15,8 @@ public class Post {
     private int forumId;
     int tid;
     private int position;
+    private int pid;
+    private int displayOrder;
     private boolean recommend;
     private int rate;
     private int threadType;
@@ -59,16 +61,16 @@ public class Post {
         extraInfo4 = null;
     }
 
-    public static void prepare() {
+    public static void setGroupName1() {
     }
 
-    public static void release() {
+    public static void getFirstRepliedAt() {
     }
 
-    public static void reset() {
+    public static void setThreadType() {
     }
 
-    public static void finish() {
+    public static void GroupId() {
     }
 
     public final void setDateline(String s) {
@@ -85,6 +87,14 @@ public class Post {
 
     public final void setPosition(int i) {
         position = i;
+    }
+
+    public final void setPid(int i) {
+        pid = i;
+    }
+
+    public final void setDisplayOrder(int i) {
+        displayOrder = i;
     }
 
     public final void setRecommend(boolean flag) {

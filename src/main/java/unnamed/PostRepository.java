@@ -46,8 +46,8 @@ public final class PostRepository {
 		SessionManager sessionManager =
 			SessionManager.getInstance(appContext);
 		// An empty token is sent when the user is not logged in.
-		paramMap.put("token", new PrefsStore(sessionManager.appContext)
-				.preferences.getString("token", ""));
+		paramMap.put("token", new PrefsStore(sessionManager.context)
+				.prefs.getString("token", ""));
 		 
 		ResponseParser parser;
 		// The parser type depends on the mode: "index" uses 2, every other mode uses 20.

@@ -325,9 +325,9 @@ public final class SessionManager {
             return false;
         }
         long ttd = store.prefs.getLong("ttd", 0);
-        // True when ttd is at most three hours (10,800,000 ms) after now; a missing ttd of 0
-        // passes.
-        return (ttd - System.currentTimeMillis()) <= (3 * 3600 * 1000); // 距过期时间不超过三小时
+        // True while more than three hours (10,800,000 ms) remain before ttd; a missing ttd of 0
+        // fails.
+        return (ttd - System.currentTimeMillis()) > (3 * 3600 * 1000); // 距过期时间超过三小时
     }
 
     /**
@@ -357,6 +357,26 @@ public final class SessionManager {
         params.put("token", store.prefs.getString("token", ""));
         // Unlike the index.php calls, no "mod" parameter is put; the mode is part of the URL.
         HttpTask task = new HttpTask(ApiUrls.sendPmUrl(), params, 2, new ResponseParser2(9));
+        task.listeners.add(listener);
+        task.execute();
+        return task;
+    }
+
+    /**
+     * 获取与某用户的私信 PHP接口:pm_view
+     * 
+     * @param uid 对方的Discuz uid
+     * @param page 分页
+     * @param listener 结果回调
+     */
+    public final HttpTask loadPrivateMessages(int uid, int page, TaskListener listener) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("mod", "pm_view");
+        params.put("uid", uid + "");
+        params.put("page", page + "");
+        PrefsStore store = new PrefsStore(context);
+        params.put("token", store.prefs.getString("token", ""));
+        HttpTask task = new HttpTask(ApiUrls.profileIndexUrl(), params, 1, new ResponseParser2(41));
         task.listeners.add(listener);
         task.execute();
         return task;

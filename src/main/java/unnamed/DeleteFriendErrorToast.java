@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * Toast with the error's message for a failed delete, run on the adapter's handler.
+ */
+final class DeleteFriendErrorToast implements Runnable {
+    private DeleteFriendCallback callback;
+    private Throwable error;
+
+    DeleteFriendErrorToast(DeleteFriendCallback deleteFriendCallback, Throwable error2) {
+        this.callback = deleteFriendCallback;
+        this.error = error2;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.callback.adapter.context, "删除好友失败：" + this.error.getMessage(), 0).show();
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK, which is not served here and whose host app these machines lack:
+ * only the members this app calls.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+
+    public String transaction;
+
+    public abstract int getType();
+}
