@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import forumsite.ForumSite;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs against the forum-site stand-in, seeded anew for each test. The app's singletons keep the
+ * first context they get, so they are dropped after each test for the next application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SiteTestCase {
+    protected ForumSite site;
+
+    @Before
+    public void startSite() throws Exception {
+        site = ForumSite.start();
+        site.reset();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        Class[] singletons = {SessionManager.class, PermissionConfig.class, PostRepository.class,
+                GroupRepository.class, MessageCache.class, ThreadRequests.class, NetworkStateChecker.class,
+                DbHelper.class, ImageCache.class, WeChatShare.class};
+        for (Class singleton : singletons) {
+            Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        TaskContext.instance = null;
+        JsonFields.getLoginState().pendingRedirect = null;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Records the one outcome a task reports. */
+    public static final class Outcome implements TaskListener {
+        public volatile String kind;
+        public volatile Object result;
+        public volatile Throwable error;
+
+        @Override
+        public void onSuccess(Object result) {
+            this.result = result;
+            kind = "success";
+        }
+
+        @Override
+        public void onFailure(Throwable error) {
+            this.error = error;
+            kind = "failure";
+        }
+
+        @Override
+        public void onTimeout() {
+            kind = "timeout";
+        }
+
+        @Override
+        public void onCancel() {
+            kind = "cancel";
+        }
+
+        public Outcome awaitDone() throws InterruptedException {
+            await(() -> kind != null);
+            return this;
+        }
+    }
+}
