@@ -55,7 +55,7 @@ public abstract class SiteTestCase {
     }
 
     /** Records the one outcome a task reports. */
-    public static final class Outcome implements TaskListener {
+    public static class Outcome implements TaskListener {
         public volatile String kind;
         public volatile Object result;
         public volatile Throwable error;
