@@ -200,6 +200,7 @@ public class ResponseParser2Test {
         User user = new User();
         user.userId = 5;
         user.username = "bob";
+        user.avatar = "v";
         user.gender = 0;
         User copy = User.fromJson(User.toJson(user));
         assertEquals("bob", copy.username);
