@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bluefocusdigital.app.widget.PostDetailView;
@@ -172,8 +174,8 @@ public class ListsTest {
         row.performClick();
         row.performLongClick();
         TextView content = (TextView) header.getChildAt(3);
-        android.text.Spanned spanned = (android.text.Spanned) content.getText();
-        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+        Spanned spanned = (Spanned) content.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(content);
         assertEquals("[refresh, click 回复, long 回复, link http://localhost/rules]", adapter.events.toString());
 
         first.setAuthor("carol");
@@ -198,9 +200,9 @@ public class ListsTest {
         assertEquals(0, second.getAdapter().getCount());
         assertTrue(pager.isViewFromObject(first, first));
 
-        long now = android.os.SystemClock.uptimeMillis();
-        first.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        first.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 300, 0));
+        long now = SystemClock.uptimeMillis();
+        first.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 300, 0));
         assertEquals("[pulled]", refreshed.toString());
     }
 }
