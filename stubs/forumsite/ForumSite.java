@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public final class ForumSite {
 
     /** The app reaches the site at http://localhost and the update service by its host name. */
-    public static final int PORT = Integer.getInteger("forumsite.port", 80);
+    public static final int PORT = 80;
     public static final String HOST = "http://localhost";
     public static final String UPDATE_HOST = "http://update.forumapp.example";
     /** Version code of the newest app the update service offers. */
