@@ -3,7 +3,6 @@ package com.bluefocusdigital.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
