@@ -10,9 +10,11 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,7 +29,7 @@ public class DownloadTaskTest extends SiteTestCase {
 
     /** Records every call of a download, in order. */
     static final class Progress extends SiteTestCase.Outcome implements ProgressListener {
-        final List<String> calls = new ArrayList<String>();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
         @Override
         public void onStart() {
@@ -41,7 +43,7 @@ public class DownloadTaskTest extends SiteTestCase {
 
         @Override
         public void onProgress(long totalLength, long currentLength) {
-            calls.add("progress");
+            calls.add("progress " + currentLength + "/" + totalLength);
         }
     }
 
@@ -60,20 +62,33 @@ public class DownloadTaskTest extends SiteTestCase {
 
     @Test
     public void resumesFromRangeStartAndAppends() throws Exception {
-        byte[] whole = new byte[20000];
-        for (int i = 0; i < whole.length; i++) {
-            whole[i] = (byte) (i * 31 % 251);
-        }
+        byte[] whole = servedPackage();
         File file = File.createTempFile("forum", ".apk");
         Files.write(file.toPath(), Arrays.copyOf(whole, 5000));
+        // Writes slowly, so that the download outlasts a progress tick.
+        FileOutputStream slow = new FileOutputStream(file, true) {
+            @Override
+            public void write(byte[] bytes, int offset, int length) throws IOException {
+                try {
+                    Thread.sleep(400);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                super.write(bytes, offset, length);
+            }
+        };
 
-        DownloadTask task = new DownloadTask(PACKAGE_URL, new FileOutputStream(file, true), 5000);
+        DownloadTask task = new DownloadTask(PACKAGE_URL, slow, 5000);
         Progress progress = start(task);
         progress.awaitDone();
         assertEquals("success", progress.kind);
         assertNull(progress.result);
         assertEquals("start", progress.calls.get(0));
-        assertTrue(progress.calls.contains("resume 5000/20000"));
+        int resumed = progress.calls.indexOf("resume 5000/20000");
+        assertTrue(progress.calls.toString(), resumed > 0);
+        String tick = progress.calls.get(resumed + 1);
+        assertTrue(tick, tick.matches("progress \\d+/20000"));
+        assertTrue(tick, Long.parseLong(tick.split("[ /]")[1]) >= 5000);
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
         assertFalse(task.isRunning());
     }

@@ -1,6 +1,7 @@
 package com.bluefocusdigital.app;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
@@ -15,10 +16,11 @@ import unnamed.AdapterHolder;
 import unnamed.HotPostAdapter;
 import unnamed.PagedList;
 import unnamed.PostRepository;
+import unnamed.SessionManager;
 import unnamed.TaskListener;
 
 /**
- * Home feed: the site's home threads.
+ * Home feed: the site's home threads. Also checks for a new version of the app.
  */
 public final class MainActivity extends Activity implements TaskListener {
     private Handler handler = new Handler();
@@ -33,6 +35,11 @@ public final class MainActivity extends Activity implements TaskListener {
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
         this.holder = new AdapterHolder(adapter);
         PostRepository.getInstance(this).fetchPage("home", 1, this);
+        try {
+            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            SessionManager.checkUpdate(String.valueOf(versionCode), getPackageName(), new UpdateCheckCallback(this));
+        } catch (PackageManager.NameNotFoundException e) {
+        }
     }
 
     @Override
