@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -115,19 +114,15 @@ public final class ForumSite {
     private long permissionTime;
     private int nextId;
 
-    /** Starts the site once for this process; later calls return the running one. */
+    /** Starts the site once for this process, failing when the port is taken; later calls return the running one. */
     public static synchronized ForumSite start() throws IOException {
         if (running == null) {
             ForumSite site = new ForumSite();
             site.reset();
-            try {
-                site.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
-                site.server.createContext("/", site::handle);
-                site.server.setExecutor(Executors.newCachedThreadPool());
-                site.server.start();
-            } catch (BindException e) {
-                // Already served on this machine by another copy of the site.
-            }
+            site.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            site.server.createContext("/", site::handle);
+            site.server.setExecutor(Executors.newCachedThreadPool());
+            site.server.start();
             running = site;
         }
         return running;
@@ -339,7 +334,8 @@ public final class ForumSite {
                 if (headerEnd < 0) {
                     continue;
                 }
-                String headers = part.substring(0, headerEnd);
+                // Part headers come in UTF-8, as the app sends them.
+                String headers = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 String content = part.substring(headerEnd + 4, part.length() - 2);
                 String name = attribute(headers, "name");
                 String filename = attribute(headers, "filename");

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -92,7 +93,8 @@ public final class JsonFields {
 
 		HttpPost post = new HttpPost(url);
 		if (method == 3) {
-			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+			// RFC 6532 mode writes the part headers, file names among them, in UTF-8.
+			MultipartEntityBuilder builder = MultipartEntityBuilder.create().setMode(HttpMultipartMode.RFC6532);
 			for (Iterator iterator = params.entrySet().iterator(); iterator.hasNext(); ) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				builder.addTextBody((String) entry.getKey(), (String) entry.getValue());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -33,7 +34,7 @@ public class FollowerListAdapterTest extends SiteTestCase {
 
     @Test
     public void deleteRemovesAndSavesTheFollower() throws Exception {
-        OtherRequestsTest.logInAlice(context);
+        await(logIn(new Intent(), "alice", "alice123")::isFinishing);
         User bob = user(3, "bob");
         FollowerListAdapter adapter = new FollowerListAdapter(context, new ArrayList(List.of(bob, user(1, "admin"))));
         UserItemView row = (UserItemView) adapter.getView(0, null, new FrameLayout(context));

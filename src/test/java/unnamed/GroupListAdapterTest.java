@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
@@ -42,7 +43,7 @@ public class GroupListAdapterTest extends SiteTestCase {
 
     @Test
     public void joinAndLeaveRoundTrip() throws Exception {
-        OtherRequestsTest.logInAlice(context);
+        await(logIn(new Intent(), "alice", "alice123")::isFinishing);
         Forum photo = group(10, "摄影小组", 0);
         GroupListAdapter adapter = new GroupListAdapter(context, new ArrayList(List.of(photo)));
         Button button = joinButton(adapter, 0);
@@ -61,7 +62,7 @@ public class GroupListAdapterTest extends SiteTestCase {
 
     @Test
     public void eachResultCodeSetsItsStatus() throws Exception {
-        OtherRequestsTest.logInAlice(context);
+        await(logIn(new Intent(), "alice", "alice123")::isFinishing);
         Forum books = group(11, "读书会", 0);
         Forum inner = group(12, "内部小组", 0);
         Forum member = group(10, "摄影小组", 0);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +170,9 @@ public class ListsTest {
         assertEquals("主题|刷新|alice  2026-12-01|看版规", text(header));
         PostDetailView row = (PostDetailView) adapter.getView(1, null, parent);
         assertEquals("bob  2026-12-01|好", text(row));
+        // A scrolled list hands the header back for a lower row; the header keeps its post.
+        assertNotSame(header, adapter.getView(1, header, parent));
+        assertEquals("主题|刷新|alice  2026-12-01|看版规", text(header));
 
         header.getChildAt(1).performClick();
         row.performClick();

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -22,18 +21,6 @@ public class OtherRequestsTest extends SiteTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SessionManager session = SessionManager.getInstance(context);
 
-    /** Logs in as alice (uid 2) through the site. */
-    static void logInAlice(Context context) throws Exception {
-        Map params = new LinkedHashMap();
-        params.put("username", "alice");
-        params.put("password", "alice123");
-        HttpTask task = new HttpTask(ApiUrls.loginUrl(), params, 2, new ResponseParser2(1));
-        Outcome outcome = new Outcome();
-        task.listeners.add(outcome);
-        task.execute();
-        SessionManager.getInstance(context).saveLogin((CacheItem) outcome.awaitDone().result);
-    }
-
     private static Object result(HttpTask task) throws Exception {
         return ((Outcome) task.listeners.get(0)).awaitDone().result;
     }
@@ -44,7 +31,7 @@ public class OtherRequestsTest extends SiteTestCase {
         assertEquals("http://update.forumapp.example/download/forum-2.apk", update.url);
         assertNull(result(SessionManager.checkUpdate("2", "forum", new Outcome())));
 
-        logInAlice(context);
+        await(logIn(new Intent(), "alice", "alice123")::isFinishing);
         assertEquals(1, ((Counters) result(session.loadTips("all", new Outcome()))).pending);
         List friends = ((FlagIndexList) result(session.loadFriendGroups(2, new Outcome()))).items;
         assertEquals("bob", ((User) friends.get(0)).username);

@@ -3,7 +3,12 @@ package unnamed;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.bluefocusdigital.app.LoginActivity;
+import com.www_xaent_com.app.R;
 
 import forumsite.ForumSite;
 
@@ -13,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -41,6 +47,15 @@ public abstract class SiteTestCase {
         }
         TaskContext.instance = null;
         JsonFields.getLoginState().pendingRedirect = null;
+    }
+
+    /** Logs in through the login screen; a good password finishes it. */
+    public static LoginActivity logIn(Intent intent, String username, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(username);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,9 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.bluefocusdigital.app.widget.AttachImgView;
+import com.bluefocusdigital.app.widget.PostDetailView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,13 +27,16 @@ public class ThreadRequestsTest extends SiteTestCase {
     @Test
     public void newThreadAndReplyShowInTheThreadPage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        OtherRequestsTest.logInAlice(context);
+        await(logIn(new Intent(), "alice", "alice123")::isFinishing);
         ThreadRequests requests = ThreadRequests.getInstance(context);
-        File photo = File.createTempFile("photo", ".png");
+        File folder = Files.createTempDirectory("upload").toFile();
+        File photo = new File(folder, "周末合影.png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        File rules = new File(folder, "规则.txt");
+        Files.write(rules.toPath(), new byte[] {4});
 
         Outcome created = new Outcome();
-        requests.newThread(10, 0, "春天 & 花", "第一张照片", new File[] {photo}, created);
+        requests.newThread(10, 0, "春天 & 花", "第一张照片", new File[] {photo, rules}, created);
         assertEquals(Boolean.TRUE, created.awaitDone().result);
 
         Outcome home = new Outcome();
@@ -49,6 +59,14 @@ public class ThreadRequestsTest extends SiteTestCase {
         Attachment photoAttachment = (Attachment) first.getMatchedAttachments().get(0);
         assertTrue(photoAttachment.isInline);
         assertTrue(photoAttachment.url.startsWith("http://localhost/data/attachment/"));
+        assertEquals("周末合影.png", photoAttachment.value);
+        assertEquals("规则.txt", ((Attachment) first.getMatchedAttachments().get(1)).value);
+
+        // A tap on the plain file, which has no url, opens nothing.
+        PostDetailView header = (PostDetailView) new ListsTest.Detail(posts).getView(0, null, null);
+        AttachImgView file = (AttachImgView) ((ViewGroup) header.getChildAt(4)).getChildAt(1);
+        file.getChildAt(0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("好看", ((Post) posts.get(1)).getContent());
     }
 

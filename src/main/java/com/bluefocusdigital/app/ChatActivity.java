@@ -28,7 +28,7 @@ import unnamed.TaskListener;
 public final class ChatActivity extends Activity implements View.OnClickListener, TaskListener {
     /**
      * Gets ChatLoadCallback's messages: what 0 success (arg1 the request id), -1 timeout,
-     * -2 failure, -3 cancel.
+     * -2 failure, -3 cancel; -4 is a failed send.
      */
     public Handler handler = new Handler() {
         @Override
@@ -48,6 +48,9 @@ public final class ChatActivity extends Activity implements View.OnClickListener
                     break;
                 case -2:
                     Toast.makeText(ChatActivity.this, "加载私信失败：" + ((Throwable) msg.obj).getMessage(), Toast.LENGTH_SHORT).show();
+                    break;
+                case -4:
+                    Toast.makeText(ChatActivity.this, "发送私信失败：" + ((Throwable) msg.obj).getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -109,7 +112,7 @@ public final class ChatActivity extends Activity implements View.OnClickListener
 
     @Override
     public final void onFailure(Throwable error) {
-        this.handler.sendMessage(this.handler.obtainMessage(-2, error));
+        this.handler.sendMessage(this.handler.obtainMessage(-4, error));
     }
 
     @Override

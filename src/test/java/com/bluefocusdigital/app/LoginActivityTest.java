@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.www_xaent_com.app.R;
 
@@ -32,14 +31,6 @@ import unnamed.SiteTestCase;
  * Jobs 6 and 7: login, and the gates that ask for it before a screen that needs it.
  */
 public class LoginActivityTest extends SiteTestCase {
-
-    private static LoginActivity logIn(Intent intent, String username, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText(username);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.login).performClick();
-        return activity;
-    }
 
     @Test
     public void loginSavesTheSession() throws Exception {

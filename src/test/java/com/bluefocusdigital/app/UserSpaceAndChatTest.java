@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,14 +31,6 @@ import unnamed.User;
  * Jobs 12 and 13: a user's space, and the chat it opens.
  */
 public class UserSpaceAndChatTest extends SiteTestCase {
-
-    private static void logIn(String username, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(username);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -75,7 +68,7 @@ public class UserSpaceAndChatTest extends SiteTestCase {
 
     @Test
     public void chatLoadsSendsAndRefusesEmptyText() throws Exception {
-        logIn("admin", "admin123");
+        await(logIn(new Intent(), "admin", "admin123")::isFinishing);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", 2).putExtra("uname", "alice");
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -94,7 +87,7 @@ public class UserSpaceAndChatTest extends SiteTestCase {
         assertEquals("", input.getText().toString());
         assertEquals("[周六见]", site.messagesBetween(1, 2).subList(1, 2).toString());
 
-        // Rows: the sender opens their space, a long press on the text copies it.
+        // Rows: the sender opens their space, a long press on the text copies it, a tap hides the keyboard.
         LinearLayout row = (LinearLayout) list.getAdapter().getView(0, null, list);
         row.getChildAt(0).performClick();
         Intent space = shadowOf(activity).getNextStartedActivity();
@@ -104,15 +97,25 @@ public class UserSpaceAndChatTest extends SiteTestCase {
         assertFalse(row.getChildAt(1).performLongClick());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("你好，管理员", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(row.performClick());
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(input, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        row.performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
-    public void chatLoadFailureIsShown() throws Exception {
+    public void chatFailuresAreShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", 2);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         await(() -> "加载私信失败：请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((ListView) activity.findViewById(R.id.messages)).getAdapter().getCount());
+
+        EditText input = activity.findViewById(R.id.message_input);
+        input.setText("在吗");
+        activity.findViewById(R.id.send).performClick();
+        await(() -> "发送私信失败：请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("在吗", input.getText().toString());
     }
 }

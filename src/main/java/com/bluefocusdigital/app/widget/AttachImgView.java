@@ -13,8 +13,8 @@ import unnamed.AttachImgRemoveListener;
 import unnamed.Attachment;
 
 /**
- * One attachment: its name, or the image's url; a tap opens it, the remove button takes the view
- * away.
+ * One attachment: its name, or the image's url; a tap opens an image (only images have a url), the
+ * remove button takes the view away.
  */
 public final class AttachImgView extends LinearLayout {
     public Attachment attachment;
@@ -37,7 +37,9 @@ public final class AttachImgView extends LinearLayout {
     }
 
     public final void openAttachment(Attachment attachment) {
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url)));
+        if (attachment.isInline) {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url)));
+        }
     }
 
     public final void removeAttachment(Attachment attachment) {

@@ -25,7 +25,7 @@ import unnamed.Post;
  */
 public abstract class PostDetailView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener {
     /**
-     * A view in use is not recycled by the adapter.
+     * A view in use, the header, is not recycled by the adapter.
      */
     public boolean inUse;
     private Post post;
@@ -69,6 +69,7 @@ public abstract class PostDetailView extends LinearLayout implements View.OnClic
     public final void setPost(Post post, boolean header) {
         this.post = post;
         this.header = header;
+        this.inUse = header;
         refresh();
     }
 
