@@ -63,7 +63,7 @@ public class HttpTaskTest extends SiteTestCase {
     }
 
     @Test
-    public void slowAnswerTimesOut() throws Exception {
+    public void zeroTimeoutReportsTimeoutAndCancels() throws Exception {
         HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ResponseParser2(20));
         task.timeoutMillis = 0;
         assertEquals("timeout", run(task).kind);

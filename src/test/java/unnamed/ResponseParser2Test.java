@@ -131,7 +131,7 @@ public class ResponseParser2Test {
         assertEquals("t", ((ImageInfo) ((BoolList) parse(30, "'data':[{'msgid':1,'message':'m','type':'t'}]")).records.get(0)).url);
         String threadItem = "'tid':1,'fid':2,'subject':'s','author':'a','dateline':'d','lastpost':'1','lastposter':'x','views':1,'replies':0";
         assertEquals(0, ((Post) ((IndexList) parse(31, "'data':[{" + threadItem + "}]")).items.get(0)).getAuthorId());
-        assertEquals(1, ((IndexList) parse(32, "'pagetotal':4,'data':[]")).total > 0 ? 1 : 0);
+        assertEquals(4, ((IndexList) parse(32, "'pagetotal':4,'data':[]")).total);
 
         ItemBundle found = (ItemBundle) parse(33, "'pagetotal':1,'data':[{" + threadItem + ",'groupname':'g','authorid':1,'message':'m'},"
                 + "{'fid':2,'name':'g','description':'d','icon':'i','membernum':1,'posts':1,'join_status':true},"

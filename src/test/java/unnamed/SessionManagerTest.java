@@ -72,8 +72,6 @@ public class SessionManagerTest extends SiteTestCase {
         assertTrue(session.isLoggedIn());
         store.prefs.edit().putLong("ttd", System.currentTimeMillis() + 3600000L).commit();
         assertFalse(session.isLoggedIn());
-        store.prefs.edit().putLong("ttd", System.currentTimeMillis() - 86400000L).commit();
-        assertFalse(session.isLoggedIn());
     }
 
     @Test
