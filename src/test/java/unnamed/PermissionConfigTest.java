@@ -27,7 +27,7 @@ public class PermissionConfigTest extends SiteTestCase {
         PermissionConfig config = PermissionConfig.getInstance(context);
         // The application's own update at start has stored the site's config.
         File file = new File(context.getFilesDir(), "permission.config");
-        await(file::exists);
+        await(() -> file.length() > 0);
         assertFalse(config.needsLogin(2));
         assertTrue(config.needsLogin(1));
         assertTrue(config.needsLogin(99));
@@ -58,7 +58,7 @@ public class PermissionConfigTest extends SiteTestCase {
     public void corruptFileIsDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getFilesDir(), "permission.config");
-        await(file::exists);
+        await(() -> file.length() > 0);
         java.nio.file.Files.write(file.toPath(), "{".getBytes());
         assertFalse(PermissionConfig.getInstance(context).loadFromFile());
         assertFalse(file.exists());
