@@ -110,11 +110,15 @@ public final class ForumSite {
     private final Map<Integer, Attachment> attachments = new HashMap<Integer, Attachment>();
     private final List<Message> messages = new ArrayList<Message>();
     private final Map<String, Integer> tokens = new HashMap<String, Integer>();
-    private final byte[] appPackage = new byte[20000];
+    /** The package the update service serves. */
+    public final byte[] appPackage = new byte[20000];
     private long permissionTime;
     private int nextId;
 
-    /** Starts the site once for this process, failing when the port is taken; later calls return the running one. */
+    /**
+     * Starts the site once for this process, failing when the port is taken; later calls return the
+     * running one.
+     */
     public static synchronized ForumSite start() throws IOException {
         if (running == null) {
             ForumSite site = new ForumSite();
@@ -335,7 +339,8 @@ public final class ForumSite {
                     continue;
                 }
                 // Part headers come in UTF-8, as the app sends them.
-                String headers = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String headers = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8);
                 String content = part.substring(headerEnd + 4, part.length() - 2);
                 String name = attribute(headers, "name");
                 String filename = attribute(headers, "filename");

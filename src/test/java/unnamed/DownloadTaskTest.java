@@ -62,7 +62,7 @@ public class DownloadTaskTest extends SiteTestCase {
 
     @Test
     public void resumesFromRangeStartAndAppends() throws Exception {
-        byte[] whole = servedPackage();
+        byte[] whole = site.appPackage;
         File file = File.createTempFile("forum", ".apk");
         Files.write(file.toPath(), Arrays.copyOf(whole, 5000));
         // Writes slowly, so that the download outlasts a progress tick.

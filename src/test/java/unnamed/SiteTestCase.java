@@ -69,15 +69,6 @@ public abstract class SiteTestCase {
         fail("condition not met in time");
     }
 
-    /** The package the stand-in's update service serves. */
-    public static byte[] servedPackage() {
-        byte[] bytes = new byte[20000];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i * 31 % 251);
-        }
-        return bytes;
-    }
-
     /** Records the one outcome a task reports. */
     public static class Outcome implements TaskListener {
         public volatile String kind;

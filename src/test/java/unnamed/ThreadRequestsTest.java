@@ -61,13 +61,13 @@ public class ThreadRequestsTest extends SiteTestCase {
         assertTrue(photoAttachment.url.startsWith("http://localhost/data/attachment/"));
         assertEquals("周末合影.png", photoAttachment.value);
         assertEquals("规则.txt", ((Attachment) first.getMatchedAttachments().get(1)).value);
+        assertEquals("好看", ((Post) posts.get(1)).getContent());
 
         // A tap on the plain file, which has no url, opens nothing.
         PostDetailView header = (PostDetailView) new ListsTest.Detail(posts).getView(0, null, null);
         AttachImgView file = (AttachImgView) ((ViewGroup) header.getChildAt(4)).getChildAt(1);
         file.getChildAt(0).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("好看", ((Post) posts.get(1)).getContent());
     }
 
     @Test

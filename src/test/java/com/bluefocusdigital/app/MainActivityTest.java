@@ -74,6 +74,6 @@ public class MainActivityTest extends SiteTestCase {
         assertEquals(20000, progress.getMax());
         assertFalse(progress.isShowing());
         File file = new File(activity.getExternalFilesDir(null), "update.apk");
-        assertArrayEquals(servedPackage(), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(site.appPackage, Files.readAllBytes(file.toPath()));
     }
 }
