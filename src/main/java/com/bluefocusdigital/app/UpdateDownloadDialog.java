@@ -22,8 +22,13 @@ public final class UpdateDownloadDialog extends ProgressDialog implements Progre
         setProgressStyle(STYLE_HORIZONTAL);
     }
 
+    /**
+     * Also runs the dialog's own start, which this method hides: ProgressDialog shows no progress
+     * before it has run.
+     */
     @Override
     public final void onStart() {
+        super.onStart();
     }
 
     @Override

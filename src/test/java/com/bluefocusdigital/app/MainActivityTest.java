@@ -20,6 +20,7 @@ import com.www_xaent_com.app.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,8 +61,10 @@ public class MainActivityTest extends SiteTestCase {
     public void newVersionIsOfferedAtStartAndDownloaded() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
         Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getExternalFilesDir(null), "update.apk");
+        Files.write(file.toPath(), Arrays.copyOf(site.appPackage, 6543));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本 2", shadowOf(offer).getMessage());
@@ -72,8 +75,8 @@ public class MainActivityTest extends SiteTestCase {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         await(() -> "新版本下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20000, progress.getMax());
+        assertTrue("progress " + progress.getProgress(), progress.getProgress() >= 6543);
         assertFalse(progress.isShowing());
-        File file = new File(activity.getExternalFilesDir(null), "update.apk");
         assertArrayEquals(site.appPackage, Files.readAllBytes(file.toPath()));
     }
 }
