@@ -112,6 +112,8 @@ public final class ForumSite {
     private final Map<String, Integer> tokens = new HashMap<String, Integer>();
     /** The package the update service serves. */
     public final byte[] appPackage = new byte[20000];
+    /** Set by a test to answer as a server that ignores Range: the whole package with 200. */
+    public volatile boolean rangeIgnored;
     private long permissionTime;
     private int nextId;
 
@@ -141,6 +143,7 @@ public final class ForumSite {
         messages.clear();
         tokens.clear();
         nextId = 1000;
+        rangeIgnored = false;
         permissionTime = System.currentTimeMillis() / 1000;
         for (int i = 0; i < appPackage.length; i++) {
             appPackage[i] = (byte) (i * 31 % 251);
@@ -285,7 +288,7 @@ public final class ForumSite {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int start = 0;
         int status = 200;
-        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+        if (!rangeIgnored && range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             start = Integer.parseInt(range.substring(6, range.length() - 1));
             status = 206;
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (file.length - 1) + "/" + file.length);

@@ -80,7 +80,7 @@ public final class DownloadTask implements CancelableTask {
     		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
     			TaskListener listener = (TaskListener) iterator.next();
     			
-    			listener.onSuccess(null);
+    			listener.onCancel();
     		}
 
     		if (progressTimer != null)

@@ -48,7 +48,7 @@ final class DownloadWorker implements Callable {
 		URL url = new URL(task.url); 
 		task.connection = (HttpURLConnection) url.openConnection();    
 		// Open-ended range, so the server sends from rangeStart to the end. A 200 reply means the
-		// full body was sent, which still gets appended as if it were a partial one.
+		// full body was sent, which then replaces what the file held.
 		task.connection.setRequestProperty("Range", 
 				"bytes=" + task.rangeStart + "-");
 		task.connection.setRequestProperty("User-Agent", TaskContext.userAgent());
@@ -100,9 +100,16 @@ final class DownloadWorker implements Callable {
         		isSdCardSufficient = false;
         	}
         	
-        	if (isSdCardSufficient == false)
+        	if (isSdCardSufficient == false) {
+        		task.output.close();
         		throw new InsufficientStorageException("磁盘空间不足");
+        	}
         	
+        	if (code == 200 && task.rangeStart > 0) {
+        		task.output.getChannel().truncate(0);
+        		task.rangeStart = 0;
+        	}
+
     		/*
     		 * 设置计数器初值
     		 */ 
@@ -173,6 +180,7 @@ final class DownloadWorker implements Callable {
     		}
 		
         } else {  
+            task.output.close();
             throw new ApiException(code + "", "下载失败");  
         }  
 

@@ -69,7 +69,7 @@ public final class HttpTask implements CancelableTask {
 
 	@Override
 	public final void cancel() {
-		if (!finished) {
+		if (!finished && !cancelled) {
         	abortRequests();
         	
     		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {

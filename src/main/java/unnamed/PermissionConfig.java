@@ -75,7 +75,7 @@ public final class PermissionConfig implements ResponseParser {
 				lastExeTime = l;
 				JSONObject jsonobject1 = jsonobject.getJSONObject("permission");
 				JSONArray jsonarray = jsonobject1.names();
-				for (int i = 0; i < jsonarray.length(); i++) {
+				for (int i = 0; jsonarray != null && i < jsonarray.length(); i++) {
 					JSONObject jsonobject2 = jsonobject1.getJSONObject(jsonarray.getString(i));
 					Permission permission = new Permission();
 					permission.modId = jsonobject2.getInt("modid");

@@ -43,6 +43,11 @@ public final class ProgressInputStream extends InputStream {
     }
 
     @Override
+    public final void reset() throws IOException {
+        this.source.reset();
+    }
+
+    @Override
     public final boolean markSupported() {
         return this.source.markSupported();
     }

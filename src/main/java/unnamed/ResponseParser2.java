@@ -1524,7 +1524,7 @@ public final class ResponseParser2 implements ResponseParser {
                             subForum.threadNum = subJson.getInt("threads");
                             subForum.postNum = subJson.getInt("posts");
                             subForum.replyNum = subJson.getInt("todayposts");
-                            subForum.description = forumJson.getString("description");
+                            subForum.description = subJson.getString("description");
                             subForum.forumType = 1;
                             JSONArray childForums = null;
 

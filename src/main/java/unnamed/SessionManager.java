@@ -187,8 +187,9 @@ public final class SessionManager {
     public final void saveScreenSize(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // getStatusBarHeight returns a resource id, not pixels; if it is 0 the lookup throws.
-        int statusBarHeight = activity.getResources().getDimensionPixelSize(getStatusBarHeight());
+        // getStatusBarHeight returns a resource id, not pixels; 0 means it was not found.
+        int statusBarId = getStatusBarHeight();
+        int statusBarHeight = statusBarId == 0 ? 0 : activity.getResources().getDimensionPixelSize(statusBarId);
         PrefsStore store = new PrefsStore(context);
         int width = metrics.widthPixels;
         // The stored height leaves out the status bar; for example 1920 - 75 gives 1845.

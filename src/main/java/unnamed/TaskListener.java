@@ -6,18 +6,12 @@ package unnamed;
  */
 public interface TaskListener {
     
-	/**
-	 * For DownloadTask, also called with null on cancel.
-	 */
 	public abstract void onSuccess(Object result);
 	
 	public abstract void onFailure(Throwable error);
 	
 	public abstract void onTimeout();
 
-	/**
-	 * Sent only by HttpTask.
-	 */
 	public abstract void onCancel();
 	
 }

@@ -94,6 +94,17 @@ public class DownloadTaskTest extends SiteTestCase {
     }
 
     @Test
+    public void wholeFileReplacesThePartWhenTheServerIgnoresRange() throws Exception {
+        site.rangeIgnored = true;
+        File file = File.createTempFile("forum", ".apk");
+        Files.write(file.toPath(), Arrays.copyOf(site.appPackage, 5000));
+        Progress progress = start(new DownloadTask(PACKAGE_URL, new FileOutputStream(file, true), 5000));
+        progress.awaitDone();
+        assertTrue(progress.calls.toString(), progress.calls.contains("resume 0/20000"));
+        assertArrayEquals(site.appPackage, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void badStatusFailsWithApiException() throws Exception {
         File file = File.createTempFile("forum", ".apk");
         DownloadTask task = new DownloadTask(ApiUrls.getSiteUrl() + "/nothing.apk", new FileOutputStream(file), 0);
@@ -109,7 +120,7 @@ public class DownloadTaskTest extends SiteTestCase {
         Progress progress = new Progress();
         task.listeners.add(progress);
         task.cancel();
-        assertEquals("success", progress.kind);
+        assertEquals("cancel", progress.kind);
         assertFalse(task.isRunning());
     }
 }

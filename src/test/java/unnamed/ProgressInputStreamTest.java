@@ -27,11 +27,14 @@ public class ProgressInputStreamTest {
                 events.add("end");
             }
         });
+        input.mark(10);
         input.read();
         input.read(new byte[4]);
         input.skip(2);
         input.read(new byte[8], 0, 8);
         input.read();
         assertEquals("[0/10, 1/10, 5/10, 8/10, end]", events.toString());
+        input.reset();
+        assertEquals(10, input.available());
     }
 }

@@ -56,8 +56,9 @@ public class ResponseParser2Test {
         assertEquals("t", ((ThreadType) detail.moderators.get(0)).typeName);
         assertEquals(8, ((Post) detail.threadTypes.get(0)).getTid());
 
-        NamedGroup tree = (NamedGroup) parse(18, "'data':[{" + forum + ",'description':'d','subforums':[{" + forum + ",'subforums':[{'fid':9,'name':'c'}]}]}]");
+        NamedGroup tree = (NamedGroup) parse(18, "'data':[{" + forum + ",'description':'d','subforums':[{" + forum + ",'description':'s','subforums':[{'fid':9,'name':'c'}]}]}]");
         Forum top = (Forum) tree.items.get(0);
+        assertEquals("s", ((Forum) top.subForums.get(0)).description);
         assertEquals(2, ((Forum) ((Forum) top.subForums.get(0)).subForums.get(0)).forumType);
 
         Forum full = (Forum) parse(29, "'data':[{'tid':3,'fid':6,'subject':'s','dateline':'d','author':'a','authorid':1,'views':1,'replies':0,'lastpost':'1','lastposter':'x'}]");
