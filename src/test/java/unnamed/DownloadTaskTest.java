@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job 3: a download resumes from its offset, reports progress and appends to the file.
+ * A download resumes from its offset, reports progress and appends to the file.
  */
 public class DownloadTaskTest extends SiteTestCase {
     private static final String PACKAGE_URL = "http://update.forumapp.example/download/forum-2.apk";

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: a follower row's delete button asks the site to ignore the user.
+ * A follower row's delete button asks the site to ignore the user.
  */
 public class FollowerListAdapterTest extends SiteTestCase {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: a group row's join button sends the request, and each answer sets the status.
+ * A group row's join button sends the request, and each answer sets the status.
  */
 public class GroupListAdapterTest extends SiteTestCase {
 

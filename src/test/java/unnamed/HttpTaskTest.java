@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: an HttpTask reports its one outcome to its listeners.
+ * An HttpTask reports its one outcome to its listeners.
  */
 public class HttpTaskTest extends SiteTestCase {
 

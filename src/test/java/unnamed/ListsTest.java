@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: each list's rows show their items; flattening, sections, header and pages.
+ * Each list's rows show their items; flattening, sections, header and pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {

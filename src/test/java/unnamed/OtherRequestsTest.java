@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 18, 19 and 20: the session's other requests, the message cache and the debug log.
+ * The session's other requests, the message cache and the debug log.
  */
 public class OtherRequestsTest extends SiteTestCase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the permission config from the site, kept in a file, decides which modules need login.
+ * The permission config from the site, kept in a file, decides which modules need login.
  */
 public class PermissionConfigTest extends SiteTestCase {
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 4: the listener gets the running byte count and the end of the stream.
+ * The listener gets the running byte count and the end of the stream.
  */
 public class ProgressInputStreamTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: each request type parses into its objects, and error codes map to their exceptions.
+ * Each request type parses into its objects, and error codes map to their exceptions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseParser2Test {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: the session's stored state, its broadcasts and the local user table.
+ * The session's stored state, its broadcasts and the local user table.
  */
 public class SessionManagerTest extends SiteTestCase {
 

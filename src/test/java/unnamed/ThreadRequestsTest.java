@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: new threads with files and replies reach the site and come back in the thread's pages.
+ * New threads with files and replies reach the site and come back in the thread's pages.
  */
 public class ThreadRequestsTest extends SiteTestCase {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 15, 16 and 17: activity applicants, attachments, and WeChat sharing.
+ * Activity applicants, attachments, and WeChat sharing.
  */
 public class ViewsAndShareTest extends SiteTestCase {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import unnamed.SessionManager;
 import unnamed.SiteTestCase;
 
 /**
- * Jobs 6 and 7: login, and the gates that ask for it before a screen that needs it.
+ * Login, and the gates that ask for it before a screen that needs it.
  */
 public class LoginActivityTest extends SiteTestCase {
 

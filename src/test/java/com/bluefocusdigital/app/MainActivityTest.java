@@ -34,9 +34,9 @@ import unnamed.ApiUrls;
 import unnamed.SiteTestCase;
 
 /**
- * Job 1: the app starts and the home feed shows the site's threads. Also the README's start
- * command, which prints the rows. Job 3 as the app runs it: a new version is offered at start and
- * downloaded.
+ * The app starts and the home feed shows the site's threads. Also the README's start
+ * command, which prints the rows. Then the update as the app runs it: a new version is offered at
+ * start and downloaded.
  */
 public class MainActivityTest extends SiteTestCase {
 

@@ -28,7 +28,7 @@ import unnamed.SiteTestCase;
 import unnamed.User;
 
 /**
- * Jobs 12 and 13: a user's space, and the chat it opens.
+ * A user's space, and the chat it opens.
  */
 public class UserSpaceAndChatTest extends SiteTestCase {
 
