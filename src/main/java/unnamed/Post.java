@@ -42,9 +42,9 @@ public class Post {
     private String extraInfo2;
     private String extraInfo3;
     private String extraInfo4;
-    private String extraInfo5;
-    private String extraInfo6;
-    private String extraInfo7;
+    private String preview;
+    private String note;
+    private String dbDateline;
     private ArrayList matchedAttachments;
     private static final Pattern ATTACH_PATTERN = Pattern.compile("<attach\\s*>[0-9a-zA-Z]+</attach>");
 
@@ -61,154 +61,136 @@ public class Post {
         extraInfo4 = null;
     }
 
-    public static void setGroupName1() {
+    public final void setDateline(String dateline) {
+        this.dateline = dateline;
     }
 
-    public static void getFirstRepliedAt() {
+    public final void setForumId(int forumId) {
+        this.forumId = forumId;
     }
 
-    public static void setThreadType() {
+    public final void setTid(int tid) {
+        this.tid = tid;
     }
 
-    public static void GroupId() {
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
-    public final void setDateline(String s) {
-        dateline = s;
+    public final void setPid(int pid) {
+        this.pid = pid;
     }
 
-    public final void setForumId(int i) {
-        forumId = i;
+    public final void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
     }
 
-    public final void setTid(int i) {
-        tid = i;
+    public final void setRecommend(boolean recommend) {
+        this.recommend = recommend;
     }
 
-    public final void setPosition(int i) {
-        position = i;
-    }
-
-    public final void setPid(int i) {
-        pid = i;
-    }
-
-    public final void setDisplayOrder(int i) {
-        displayOrder = i;
-    }
-
-    public final void setRecommend(boolean flag) {
-        recommend = flag;
-    }
-
-    public final void setRate(int i) {
-        rate = i;
+    public final void setRate(int rate) {
+        this.rate = rate;
     }
 
     /**
      * Liking sets voteState to 0 and unliking sets it to -1, overwriting any earlier setVoteState.
      */
-    public final void setLiked(boolean flag) {
-        byte byte0;
-        if (flag) {
-            byte0 = 0;
-        } else {
-            byte0 = -1;
-        }
-        voteState = byte0;
-        liked = flag;
+    public final void setLiked(boolean liked) {
+        voteState = liked ? 0 : -1;
+        this.liked = liked;
     }
 
-    public final void setVoteState(int i) {
-        voteState = i;
+    public final void setVoteState(int voteState) {
+        this.voteState = voteState;
     }
 
-    public final void setThreadType(int i) {
-        threadType = i;
+    public final void setThreadType(int threadType) {
+        this.threadType = threadType;
     }
 
-    public final void setDigest(boolean flag) {
-        digest = flag;
+    public final void setDigest(boolean digest) {
+        this.digest = digest;
     }
 
-    public final void setSpecial(int i) {
-        special = i;
+    public final void setSpecial(int special) {
+        this.special = special;
     }
 
-    public final void setExtra(String s) {
-        extra = s;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public final void setSubject(String s) {
-        subject = s;
+    public final void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    public final void setAuthor(String s) {
-        author = s;
+    public final void setAuthor(String author) {
+        this.author = author;
     }
 
-    public final void setAuthorId(int i) {
-        authorId = i;
+    public final void setAuthorId(int authorId) {
+        this.authorId = authorId;
     }
 
-    public final void setLastPost(String s) {
-        lastPost = s;
+    public final void setLastPost(String lastPost) {
+        this.lastPost = lastPost;
     }
 
-    public final void setLastPoster(String s) {
-        lastPoster = s;
+    public final void setLastPoster(String lastPoster) {
+        this.lastPoster = lastPoster;
     }
 
-    public final void setViews(int i) {
-        views = i;
+    public final void setViews(int views) {
+        this.views = views;
     }
 
-    public final void setReplies(int i) {
-        replies = i;
+    public final void setReplies(int replies) {
+        this.replies = replies;
     }
 
-    public final void setClosed(boolean flag) {
-        closed = flag;
+    public final void setClosed(boolean closed) {
+        this.closed = closed;
     }
 
-    public final void setHot(boolean flag) {
-        hot = flag;
+    public final void setHot(boolean hot) {
+        this.hot = hot;
     }
 
-    public final void setSticky(boolean flag) {
-        sticky = flag;
+    public final void setSticky(boolean sticky) {
+        this.sticky = sticky;
     }
 
     public final void putAttachment(Attachment attachment) {
         attachments.put(attachment.key, attachment);
     }
 
-    public final void setExtraInfo1(String s) {
-        extraInfo1 = s;
+    public final void setExtraInfo1(String extraInfo1) {
+        this.extraInfo1 = extraInfo1;
     }
 
-    public final void setExtraInfo2(String s) {
-        extraInfo2 = s;
+    public final void setExtraInfo2(String extraInfo2) {
+        this.extraInfo2 = extraInfo2;
     }
 
-    public final void setExtraInfo3(String s) {
-        extraInfo3 = s;
+    public final void setExtraInfo3(String extraInfo3) {
+        this.extraInfo3 = extraInfo3;
     }
 
-    public final void setExtraInfo4(String s) {
-        extraInfo4 = s;
+    public final void setExtraInfo4(String extraInfo4) {
+        this.extraInfo4 = extraInfo4;
     }
 
-    public final void setExtraInfo5(String s) {
-        extraInfo5 = s;
+    public final void setPreview(String preview) {
+        this.preview = preview;
     }
 
-    public final void setExtraInfo6(String s) {
-        extraInfo6 = s;
+    public final void setNote(String note) {
+        this.note = note;
     }
 
-    public final void setExtraInfo7(String s) {
-        extraInfo7 = s;
+    public final void setDbDateline(String dbDateline) {
+        this.dbDateline = dbDateline;
     }
 
     public final int getForumId() {
@@ -315,20 +297,20 @@ public class Post {
         return extraInfo4;
     }
 
-    public final String getExtraInfo5() {
-        return extraInfo5;
+    public final String getPreview() {
+        return preview;
     }
 
-    public final String getExtraInfo6() {
-        return extraInfo6;
+    public final String getNote() {
+        return note;
     }
 
-    public final String getExtraInfo7() {
-        return extraInfo7;
+    public final String getDbDateline() {
+        return dbDateline;
     }
 
-    public final void setContent(String s) {
-        content = s;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final String getContent() {
@@ -341,8 +323,7 @@ public class Post {
      */
     public final String getPlainText() {
         if (!attachments.isEmpty() && attachments.containsKey("")) {
-            String s = "";
-            return s + ((Attachment) attachments.get("")).value;
+            return "" + ((Attachment) attachments.get("")).value;
         } else {
             return "";
         }
@@ -351,15 +332,15 @@ public class Post {
     /**
      * Replaces any previous plain text, since the key is always "".
      */
-    public final void setPlainText(String s) {
+    public final void setPlainText(String text) {
         Attachment attachment = new Attachment();
         attachment.key = "";
-        attachment.value = s;
+        attachment.value = text;
         attachments.put(attachment.key, attachment);
     }
 
-    public final Attachment findAttachment(String s) {
-        return (Attachment) attachments.get(s);
+    public final Attachment findAttachment(String key) {
+        return (Attachment) attachments.get(key);
     }
 
     /**
@@ -368,14 +349,14 @@ public class Post {
      */
     public final void parseAttachments() {
         Matcher matcher;
-        String s;
+        String attachId;
         if (TextUtils.isEmpty(content))
             return;
         matcher = ATTACH_PATTERN.matcher(content);
         while (matcher.find()) {
-            s = AttachParser.parseAttachId(matcher.group());
-            if (!TextUtils.isEmpty(s) && attachments.containsKey(s)) {
-                matchedAttachments.add(attachments.get(s));
+            attachId = AttachParser.parseAttachId(matcher.group());
+            if (!TextUtils.isEmpty(attachId) && attachments.containsKey(attachId)) {
+                matchedAttachments.add(attachments.get(attachId));
             }
         }
 

@@ -140,13 +140,10 @@ public final class ResponseParser2 implements ResponseParser {
                         post.setExtra(feed.getString("avatar"));
                         post.setForumId(feed.getInt("fid"));
                         feed.getString("fname");
-                        Post.setGroupName1();
                         feed.getString("type");
-                        Post.getFirstRepliedAt();
                         feed.getString("action");
-                        Post.setThreadType();
-                        post.setExtraInfo6(feed.getString("note"));
-                        post.setExtraInfo5(feed.getString("preview"));
+                        post.setNote(feed.getString("note"));
+                        post.setPreview(feed.getString("preview"));
 
                         // Feed attachments are keyed objects, not an array, so they are walked
                         // through names(). Any failure stops here without dropping the feed.
@@ -225,7 +222,7 @@ public final class ResponseParser2 implements ResponseParser {
                     post.setAuthorId(item.getInt("authorid"));
                     post.setSubject(item.getString("subject"));
                     post.setDateline(item.getString("dateline"));
-                    post.setExtraInfo7(item.getString("dbdateline"));
+                    post.setDbDateline(item.getString("dbdateline"));
                     post.setContent(item.getString("message"));
                     post.setExtra(item.getString("authoravatar"));
                     post.setRecommend(JsonFields.get("first", item, 0) == 1);
@@ -597,7 +594,6 @@ public final class ResponseParser2 implements ResponseParser {
                         post.setLastPoster(thread.getString("lastposter"));
                         post.setDisplayOrder(JsonFields.get("displayorder", thread, 0));
                         thread.getInt("typeid");
-                        Post.GroupId();
                         post.setDigest(JsonFields.get("digest", thread, 0) != 0);
                         post.setSticky(JsonFields.get("ispicture", thread, 0) != 0);
                         forum.threadTypes.add(post);
@@ -1104,7 +1100,6 @@ public final class ResponseParser2 implements ResponseParser {
                     post.setTid(item.getInt("tid"));
                     post.setForumId(item.getInt("fid"));
                     item.getString("groupname");
-                    Post.setGroupName1();
                     post.setAuthor(item.getString("author"));
                     post.setAuthorId(item.getInt("authorid"));
                     post.setSubject(item.getString("subject"));

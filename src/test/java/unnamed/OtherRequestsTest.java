@@ -41,7 +41,7 @@ public class OtherRequestsTest extends SiteTestCase {
 
         User admin = (User) result(session.loadUserSpace(1, 1, new Outcome()));
         assertEquals("管理员", admin.signature);
-        assertEquals("欢迎来到摄影小组", ((Post) admin.blockedUsers.get(0)).getExtraInfo6());
+        assertEquals("欢迎来到摄影小组", ((Post) admin.blockedUsers.get(0)).getNote());
 
         assertEquals(Boolean.TRUE, result(session.updateFriend(3, "ignore", new Outcome())));
         assertEquals(1, ((FlagIndexList) result(session.loadFriendGroups(2, new Outcome()))).items.size());

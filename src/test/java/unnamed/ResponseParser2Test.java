@@ -77,7 +77,7 @@ public class ResponseParser2Test {
                 + "'feedlist':[{'key_id':9,'dateline':'d','authorusername':'bob','authoruid':3,'avatar':'v','fid':1,'fname':'f','type':'t','action':'a','note':'n','preview':'p'}]}");
         assertEquals("g", user.signature);
         assertEquals(-1, user.gender);
-        assertEquals("n", ((Post) user.blockedUsers.get(0)).getExtraInfo6());
+        assertEquals("n", ((Post) user.blockedUsers.get(0)).getNote());
 
         MessageItem notice = (MessageItem) ((BoolIntList) parse(13, "'data':[{'id':1,'uid':2,'type':'at','new':0,'author':'a','authorid':3,"
                 + "'note':'n','dateline':5,'from_id':'1','from_idtype':'t','from_num':'1'}]")).list.get(0);

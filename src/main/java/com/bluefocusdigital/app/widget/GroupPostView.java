@@ -25,7 +25,7 @@ public final class GroupPostView extends LinearLayout {
 
     public final void setPost(Post post) {
         String subject = post.getSubject();
-        this.subjectView.setText(TextUtils.isEmpty(subject) ? post.getExtraInfo6() : subject);
+        this.subjectView.setText(TextUtils.isEmpty(subject) ? post.getNote() : subject);
         this.infoView.setText(post.getAuthor() + "  " + post.getDateline() + "  查看 " + post.getViews() + "  回复 " + post.getReplies());
     }
 }
