@@ -10,9 +10,9 @@ public final class ChatLoadCallback implements TaskListener {
     private ChatActivity activity;
     private int requestId;
 
-    public ChatLoadCallback(ChatActivity activity2, int requestId2) {
-        this.activity = activity2;
-        this.requestId = requestId2;
+    public ChatLoadCallback(ChatActivity activity, int requestId) {
+        this.activity = activity;
+        this.requestId = requestId;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class DeleteFriendCallback implements TaskListener {
     final FollowerListAdapter adapter;
     final User user;
 
-    DeleteFriendCallback(FollowerListAdapter followerListAdapter, User user2) {
+    DeleteFriendCallback(FollowerListAdapter followerListAdapter, User user) {
         this.adapter = followerListAdapter;
-        this.user = user2;
+        this.user = user;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class DeleteFriendErrorToast implements Runnable {
     private DeleteFriendCallback callback;
     private Throwable error;
 
-    DeleteFriendErrorToast(DeleteFriendCallback deleteFriendCallback, Throwable error2) {
+    DeleteFriendErrorToast(DeleteFriendCallback deleteFriendCallback, Throwable error) {
         this.callback = deleteFriendCallback;
-        this.error = error2;
+        this.error = error;
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class FollowerListAdapter extends BaseAdapter {
      */
     Handler handler = new Handler();
 
-    public FollowerListAdapter(Context context2, List followers2) {
-        this.followers = followers2;
-        this.context = context2;
+    public FollowerListAdapter(Context context, List followers) {
+        this.followers = followers;
+        this.context = context;
     }
 
     // drops the user from the list and stores the remaining followers
@@ -39,8 +39,8 @@ public final class FollowerListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public final void setFollowers(List followers2) {
-        this.followers = followers2;
+    public final void setFollowers(List followers) {
+        this.followers = followers;
         notifyDataSetChanged();
     }
 

@@ -9,9 +9,9 @@ final class GroupClickListener implements View.OnClickListener {
     private PrivateMessagePresenter presenter;
     private PrivateMessage item;
 
-    GroupClickListener(PrivateMessagePresenter popularMessageView, PrivateMessage item2) {
-        this.presenter = popularMessageView;
-        this.item = item2;
+    GroupClickListener(PrivateMessagePresenter presenter, PrivateMessage item) {
+        this.presenter = presenter;
+        this.item = item;
     }
 
     @Override

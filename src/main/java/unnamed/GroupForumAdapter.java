@@ -16,9 +16,9 @@ public final class GroupForumAdapter extends BaseAdapter {
     private Context context;
     private List groups;
 
-    public GroupForumAdapter(Context context2, List groups2) {
-        this.context = context2;
-        this.groups = groups2;
+    public GroupForumAdapter(Context context, List groups) {
+        this.context = context;
+        this.groups = groups;
     }
 
     @Override

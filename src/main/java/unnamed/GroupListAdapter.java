@@ -20,9 +20,9 @@ public final class GroupListAdapter extends BaseAdapter {
     Context context;
     List groups;
 
-    public GroupListAdapter(Context context2, List groups2) {
-        this.context = context2;
-        this.groups = groups2;
+    public GroupListAdapter(Context context, List groups) {
+        this.context = context;
+        this.groups = groups;
     }
 
     public final void sendJoinRequest(Forum group, String reason) {

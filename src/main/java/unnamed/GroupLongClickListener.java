@@ -11,19 +11,15 @@ final class GroupLongClickListener implements View.OnLongClickListener {
     private TextView textView;
     private PrivateMessage item;
 
-    GroupLongClickListener(PrivateMessagePresenter popularMessageView, TextView textView2, PrivateMessage item2) {
-        this.presenter = popularMessageView;
-        this.textView = textView2;
-        this.item = item2;
+    GroupLongClickListener(PrivateMessagePresenter presenter, TextView textView, PrivateMessage item) {
+        this.presenter = presenter;
+        this.textView = textView;
+        this.item = item;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        PrivateMessagePresenter popularMessageView = this.presenter;
-        // Unused; kept only as a captured local.
-        TextView textView2 = this.textView;
-        PrivateMessage item2 = this.item;
-        popularMessageView.onItemLongClick(item2);
+        this.presenter.onItemLongClick(this.item);
         // Returning false leaves the long press unconsumed, so other long-click handling still
         // runs.
         return false;

@@ -17,9 +17,9 @@ public final class GroupNewsAdapter extends BaseAdapter {
     private Context context;
     private List groupNews;
 
-    public GroupNewsAdapter(Context context2, List groupNews2) {
-        this.context = context2;
-        this.groupNews = groupNews2;
+    public GroupNewsAdapter(Context context, List groupNews) {
+        this.context = context;
+        this.groupNews = groupNews;
         // The returned inflater is discarded.
         LayoutInflater.from(this.context);
     }

@@ -17,17 +17,17 @@ public final class GroupPostAdapter extends BaseAdapter {
     private Context context;
     private List posts = new ArrayList();
 
-    public GroupPostAdapter(Context context2, List posts2) {
-        this.context = context2;
+    public GroupPostAdapter(Context context, List posts) {
+        this.context = context;
         // Replaces the empty default list, so the constructor argument must not be null.
-        this.posts = posts2;
+        this.posts = posts;
     }
 
     /**
      * The list is held, not copied, so later edits to it show up after the next notify.
      */
-    public final void setPosts(List posts2) {
-        this.posts = posts2;
+    public final void setPosts(List posts) {
+        this.posts = posts;
         notifyDataSetChanged();
     }
 

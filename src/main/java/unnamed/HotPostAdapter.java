@@ -16,9 +16,9 @@ public final class HotPostAdapter extends BaseAdapter {
     private Context context;
     private List hotPosts;
 
-    public HotPostAdapter(Context context2, List hotPosts2) {
-        this.context = context2;
-        this.hotPosts = hotPosts2;
+    public HotPostAdapter(Context context, List hotPosts) {
+        this.context = context;
+        this.hotPosts = hotPosts;
     }
 
     @Override

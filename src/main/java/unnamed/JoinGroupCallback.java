@@ -8,9 +8,9 @@ final class JoinGroupCallback implements TaskListener {
     private Forum group;
     private int previousState;
 
-    JoinGroupCallback(GroupListAdapter groupListAdapter, Forum group2, int oldJoinStatus) {
+    JoinGroupCallback(GroupListAdapter groupListAdapter, Forum group, int oldJoinStatus) {
         this.adapter = groupListAdapter;
-        this.group = group2;
+        this.group = group;
         this.previousState = oldJoinStatus;
     }
 

@@ -16,9 +16,9 @@ public final class LBSUserAdapter extends BaseAdapter {
     private Context context;
     private List users;
 
-    public LBSUserAdapter(Context context2, List users2) {
-        this.users = users2;
-        this.context = context2;
+    public LBSUserAdapter(Context context, List users) {
+        this.users = users;
+        this.context = context;
     }
 
     @Override

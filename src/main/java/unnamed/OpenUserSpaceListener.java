@@ -13,9 +13,9 @@ final class OpenUserSpaceListener implements View.OnClickListener {
     private PrivateMessagePresenter presenter;
     private PrivateMessage user;
 
-    OpenUserSpaceListener(PrivateMessagePresenter popularMessageView, PrivateMessage user2) {
-        this.presenter = popularMessageView;
-        this.user = user2;
+    OpenUserSpaceListener(PrivateMessagePresenter presenter, PrivateMessage user) {
+        this.presenter = presenter;
+        this.user = user;
     }
 
     @Override

@@ -25,16 +25,16 @@ public abstract class PostDetailAdapter extends BaseAdapter {
 
     public abstract void onRefresh();
 
-    public PostDetailAdapter(Context context2, List posts2) {
-        this.context = context2;
-        this.posts = posts2;
+    public PostDetailAdapter(Context context, List posts) {
+        this.context = context;
+        this.posts = posts;
     }
 
-    public final void setPosts(List posts2) {
+    public final void setPosts(List posts) {
         // The header is rebuilt only for a new list; the same list just refreshes it.
-        if (this.posts != posts2) {
+        if (this.posts != posts) {
             this.headerView = null;
-            this.posts = posts2;
+            this.posts = posts;
         }
         notifyDataSetChanged();
     }

@@ -36,9 +36,9 @@ public class PostPagerAdapter extends PagerBaseAdapter {
     public void onRefresh() {
     }
 
-    public PostPagerAdapter(Context context2, Map postLists2) {
-        this.context = context2;
-        this.postLists = postLists2;
+    public PostPagerAdapter(Context context, Map postLists) {
+        this.context = context;
+        this.postLists = postLists;
     }
 
     @Override

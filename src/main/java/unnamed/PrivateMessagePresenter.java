@@ -21,9 +21,9 @@ public final class PrivateMessagePresenter extends BaseAdapter {
     Context context;
     private List messages;
 
-    public PrivateMessagePresenter(Context context2, List messages2) {
-        this.context = context2;
-        this.messages = messages2;
+    public PrivateMessagePresenter(Context context, List messages) {
+        this.context = context;
+        this.messages = messages;
     }
 
     /**

@@ -22,9 +22,9 @@ public final class SearchResultAdapter extends BaseAdapter {
     private List items = new ArrayList();
     private ItemBundle results;
 
-    public SearchResultAdapter(Context context2, ItemBundle results2) {
-        this.context = context2;
-        this.results = results2;
+    public SearchResultAdapter(Context context, ItemBundle results) {
+        this.context = context;
+        this.results = results;
         rebuildItems();
     }
 

@@ -22,8 +22,8 @@ public final class UpdateCheckCallback implements TaskListener, DialogInterface.
     private Activity activity;
     private VersionInfo info;
 
-    public UpdateCheckCallback(Activity activity2) {
-        this.activity = activity2;
+    public UpdateCheckCallback(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
