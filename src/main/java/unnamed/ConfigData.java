@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +16,5 @@ public final class ConfigData {
 	public ConfigData() {
 		headers = new LinkedHashMap();
 		params = new LinkedHashMap();
-		new ArrayList();
 	}
 }

@@ -16,6 +16,6 @@ final class DeleteFriendErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.adapter.context, "删除好友失败：" + this.error.getMessage(), 0).show();
+        Toast.makeText(this.callback.adapter.context, "删除好友失败：" + this.error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,6 +14,6 @@ final class DeleteFriendFailedToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.adapter.context, "删除好友失败，请检查网络状况。", 0).show();
+        Toast.makeText(this.callback.adapter.context, "删除好友失败，请检查网络状况。", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,6 +14,6 @@ final class DeleteFriendRejectedToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.adapter.context, "删除好友失败", 0).show();
+        Toast.makeText(this.callback.adapter.context, "删除好友失败", Toast.LENGTH_SHORT).show();
     }
 }

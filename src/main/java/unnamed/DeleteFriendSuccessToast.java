@@ -15,6 +15,6 @@ final class DeleteFriendSuccessToast implements Runnable {
     @Override
     public final void run() {
         this.callback.adapter.removeFollower(this.callback.user);
-        Toast.makeText(this.callback.adapter.context, "删除好友成功", 0).show();
+        Toast.makeText(this.callback.adapter.context, "删除好友成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -80,7 +80,7 @@ final class DownloadWorker implements Callable {
         task.connection.connect(); 
 
         int code = task.connection.getResponseCode();
-        if (code == 200 || code == 206) {  
+        if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {  
 
     		/*
     		 * 判断sd卡剩余空间是否足够。
@@ -100,12 +100,12 @@ final class DownloadWorker implements Callable {
         		isSdCardSufficient = false;
         	}
         	
-        	if (isSdCardSufficient == false) {
+        	if (!isSdCardSufficient) {
         		task.output.close();
         		throw new InsufficientStorageException("磁盘空间不足");
         	}
         	
-        	if (code == 200 && task.rangeStart > 0) {
+        	if (code == HttpURLConnection.HTTP_OK && task.rangeStart > 0) {
         		task.output.getChannel().truncate(0);
         		task.rangeStart = 0;
         	}

@@ -21,6 +21,6 @@ final class FollowerItemView extends UserItemView {
         // The list is not changed here; any removal is left to the callback.
         SessionManager.getInstance(this.adapter.context).updateFriend(user.userId, "ignore", new DeleteFriendCallback(this.adapter, user));
         // Shown at once, before the result arrives.
-        Toast.makeText(this.adapter.context, "正在删除好友", 0).show();
+        Toast.makeText(this.adapter.context, "正在删除好友", Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,9 +31,8 @@ public final class FollowerListAdapter extends BaseAdapter {
         // remove uses User equality; if nothing matches, the list is unchanged but still saved.
         this.followers.remove(user);
         SessionManager sessionManager = SessionManager.getInstance(this.context);
-        List remaining = this.followers;
         PrefsStore store = new PrefsStore(sessionManager.context);
-        String serialized = User.toJsonList(remaining);
+        String serialized = User.toJsonList(this.followers);
         // commit writes synchronously on the calling thread.
         store.prefs.edit().putString("followers", serialized).commit();
         notifyDataSetChanged();
@@ -56,7 +55,7 @@ public final class FollowerListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

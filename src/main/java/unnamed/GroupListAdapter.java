@@ -28,7 +28,7 @@ public final class GroupListAdapter extends BaseAdapter {
     public final void sendJoinRequest(Forum group, String reason) {
         // Without a connection nothing is sent and joinStatus stays unchanged.
         if (!NetworkStateChecker.getInstance(this.context).isConnected()) {
-            Toast.makeText(this.context, R.string.networkerror, 0).show();
+            Toast.makeText(this.context, R.string.networkerror, Toast.LENGTH_SHORT).show();
             return;
         }
         // The old status is kept so the callback can restore it on timeout, failure or cancel.
@@ -51,7 +51,7 @@ public final class GroupListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

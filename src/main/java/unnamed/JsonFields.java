@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -130,7 +131,7 @@ public final class JsonFields {
 		int status = response.getStatusLine().getStatusCode();
 		byte[] body = response.getEntity() == null ? new byte[0]
 				: EntityUtils.toByteArray(response.getEntity());
-		if (status != 200)
+		if (status != HttpStatus.SC_OK)
 			throw new ApiException(status + "", response.getStatusLine().getReasonPhrase());
 		return body;
 	}

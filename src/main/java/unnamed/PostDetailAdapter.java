@@ -51,7 +51,7 @@ public abstract class PostDetailAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

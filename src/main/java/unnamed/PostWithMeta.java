@@ -18,12 +18,11 @@ public final class PostWithMeta extends Post {
      */
     public PostWithMeta(Post post) {
 
-        Field afield[];
+        Field fields[];
         try {
-            afield = Post.class.getDeclaredFields();
-            int i = afield.length;
-            for (int j = 0; j < i; j++) {
-                Field field = afield[j];
+            fields = Post.class.getDeclaredFields();
+            for (int j = 0; j < fields.length; j++) {
+                Field field = fields[j];
                 field.setAccessible(true);
                 field.set(this, field.get(post));
             }

@@ -43,7 +43,7 @@ public final class PrivateMessagePresenter extends BaseAdapter {
     final void onItemLongClick(PrivateMessage item) {
         ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("message", item.message));
-        Toast.makeText(this.context, "已复制到剪贴板", 0).show();
+        Toast.makeText(this.context, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class PrivateMessagePresenter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

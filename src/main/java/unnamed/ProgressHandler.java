@@ -20,8 +20,6 @@ final class ProgressHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		DownloadTask task = this.task;
-		
 		for (Iterator iterator = task.listeners.iterator(); iterator.hasNext(); ) {
 			TaskListener listener = (TaskListener) iterator.next();
 			

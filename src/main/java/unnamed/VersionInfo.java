@@ -34,7 +34,7 @@ public final class VersionInfo {
 
 	private VersionInfo(String s, String s1, String s2, boolean flag) {
 		// versionCode is always Integer.MAX_VALUE, because no version code is read from the JSON.
-		versionCode = 0x7fffffff;
+		versionCode = Integer.MAX_VALUE;
 		url = s;
 		message = s1;
 		md5 = s2;

@@ -141,7 +141,7 @@ public final class WeChatShare implements IWXAPIEventHandler {
         }
 
         // Versions below 0x21020001 get no timeline choice and share straight to a friend session.
-        boolean supportsTimeline = api.getWXAppSupportAPI() >= 0x21020001 ? true : false;
+        boolean supportsTimeline = api.getWXAppSupportAPI() >= 0x21020001;
         if (supportsTimeline) {
             // 选择分享场景
             ChoiceDialog picker = new ChoiceDialog(mContext);
