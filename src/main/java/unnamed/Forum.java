@@ -65,13 +65,13 @@ public final class Forum {
             jsonobject.put("join_status", forum.joinStatus);
             jsonobject.put("forum_type", forum.forumType);
             if (!forum.subForums.isEmpty()) {
-                JSONArray jsonarray = new JSONArray();
-                Forum forum2;
-                for (Iterator iterator = forum.subForums.iterator(); iterator.hasNext(); jsonarray.put(forumToJson(forum2))) {
-                    forum2 = (Forum) iterator.next();
+                JSONArray subForums = new JSONArray();
+                for (Iterator iterator = forum.subForums.iterator(); iterator.hasNext();) {
+                    Forum subForum = (Forum) iterator.next();
+                    subForums.put(forumToJson(subForum));
                 }
 
-                jsonobject.put("sub_forum", jsonarray);
+                jsonobject.put("sub_forum", subForums);
             }
             jsonobject.put("replynum", forum.replyNum);
 
@@ -84,11 +84,11 @@ public final class Forum {
      * Fields are read in order and a JSONException stops parsing, so a forum missing "icon" keeps
      * name and fid but leaves all later fields at their defaults.
      */
-    public static Forum forumFromJson(String s) {
+    public static Forum forumFromJson(String json) {
         Forum forum;
         forum = new Forum();
         try {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(json);
             forum.name = jsonobject.getString("name");
             forum.fid = jsonobject.getInt("fid");
             forum.icon = jsonobject.getString("icon");
@@ -101,10 +101,10 @@ public final class Forum {
             // A missing "sub_forum" key also counts as null here, so forums without children parse
             // without error.
             if (!jsonobject.isNull("sub_forum")) {
-                JSONArray jsonarray = jsonobject.getJSONArray("sub_forum");
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    Forum forum1 = forumFromJson(jsonarray.getJSONObject(i).toString());
-                    forum.subForums.add(forum1);
+                JSONArray subForums = jsonobject.getJSONArray("sub_forum");
+                for (int i = 0; i < subForums.length(); i++) {
+                    Forum subForum = forumFromJson(subForums.getJSONObject(i).toString());
+                    forum.subForums.add(subForum);
                 }
             }
             forum.replyNum = JsonFields.optInt("replynum", jsonobject, 0);
@@ -117,21 +117,21 @@ public final class Forum {
      * Returns the types parsed before the first malformed entry; unparseable input gives an empty
      * list.
      */
-    public static List typesFromJson(String s) {
-        ArrayList arraylist = new ArrayList();
+    public static List typesFromJson(String json) {
+        ArrayList types = new ArrayList();
         try {
-            JSONArray jsonarray = new JSONArray(s);
+            JSONArray jsonarray = new JSONArray(json);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 ThreadType threadtype = new ThreadType();
                 threadtype.typeId = jsonobject.getInt("typeid");
                 threadtype.typeName = jsonobject.getString("typename");
-                arraylist.add(threadtype);
+                types.add(threadtype);
             }
 
         } catch (JSONException jsonexception) {
         }
-        return arraylist;
+        return types;
     }
 
 }

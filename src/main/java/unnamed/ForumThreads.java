@@ -24,19 +24,15 @@ public final class ForumThreads {
 	 * a numeric string, or Long.valueOf throws.
 	 */
 	public final long getLastPostTime() {
-		long l1 = 0L;
+		long latest = 0L;
 		for (Iterator iterator = threads.iterator(); iterator.hasNext();) {
 			Post post = (Post) iterator.next();
-			long l3;
-			if (l1 >= Long.valueOf(post.getLastPost()).longValue()) {
-				l3 = l1;
-			} else {
-				l3 = Long.valueOf(post.getLastPost()).longValue();
+			if (latest < Long.valueOf(post.getLastPost()).longValue()) {
+				latest = Long.valueOf(post.getLastPost()).longValue();
 			}
-			l1 = l3;
 		}
 
-		return l1;
+		return latest;
 	}
 
 	/**
@@ -45,31 +41,30 @@ public final class ForumThreads {
 	public static String toJson(ForumThreads forumthreads) {
 		JSONObject jsonobject;
 		jsonobject = new JSONObject();
-		JSONObject jsonobject1;
 		try {
 			jsonobject.put("fid", forumthreads.fid);
 			jsonobject.put("icon", forumthreads.icon);
 			jsonobject.put("membernum", forumthreads.memberNum);
 			jsonobject.put("name", forumthreads.name);
-			JSONArray jsonarray = new JSONArray();
-			Post post;
-			for (Iterator iterator = forumthreads.threads.iterator(); iterator.hasNext(); jsonarray.put(jsonobject1)) {
-				post = (Post) iterator.next();
-				jsonobject1 = new JSONObject();
-				jsonobject1.put("tid", post.getTid());
-				jsonobject1.put("subject", post.getSubject());
-				jsonobject1.put("special", post.getSpecial());
-				jsonobject1.put("closed", post.isClosed() ? 1 : 0);
-				jsonobject1.put("dateline", post.getDateline());
-				jsonobject1.put("author", post.getAuthor());
-				jsonobject1.put("authorid", post.getAuthorId());
-				jsonobject1.put("views", post.getViews());
-				jsonobject1.put("replies", post.getReplies());
-				jsonobject1.put("lastpost", post.getLastPost());
-				jsonobject1.put("lastposter", post.getLastPoster());
+			JSONArray threads = new JSONArray();
+			for (Iterator iterator = forumthreads.threads.iterator(); iterator.hasNext();) {
+				Post post = (Post) iterator.next();
+				JSONObject threadJson = new JSONObject();
+				threadJson.put("tid", post.getTid());
+				threadJson.put("subject", post.getSubject());
+				threadJson.put("special", post.getSpecial());
+				threadJson.put("closed", post.isClosed() ? 1 : 0);
+				threadJson.put("dateline", post.getDateline());
+				threadJson.put("author", post.getAuthor());
+				threadJson.put("authorid", post.getAuthorId());
+				threadJson.put("views", post.getViews());
+				threadJson.put("replies", post.getReplies());
+				threadJson.put("lastpost", post.getLastPost());
+				threadJson.put("lastposter", post.getLastPoster());
+				threads.put(threadJson);
 			}
 
-			jsonobject.put("threads", jsonarray);
+			jsonobject.put("threads", threads);
 		} catch (JSONException jsonexception) {
 		}
 		return jsonobject.toString();
@@ -79,30 +74,30 @@ public final class ForumThreads {
 	 * Parse errors are logged and the partly filled object is returned. The threads added before
 	 * the failing entry are kept.
 	 */
-	public static ForumThreads fromJson(String s) {
+	public static ForumThreads fromJson(String json) {
 		ForumThreads forumthreads;
 		forumthreads = new ForumThreads();
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(json);
 			forumthreads.fid = jsonobject.getInt("fid");
 			forumthreads.icon = jsonobject.getString("icon");
 			forumthreads.memberNum = jsonobject.getInt("membernum");
 			forumthreads.name = jsonobject.getString("name");
-			JSONArray jsonarray = jsonobject.getJSONArray("threads");
-			for (int i = 0; i < jsonarray.length(); i++) {
-				JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+			JSONArray threads = jsonobject.getJSONArray("threads");
+			for (int i = 0; i < threads.length(); i++) {
+				JSONObject threadJson = threads.getJSONObject(i);
 				Post post = new Post();
-				post.setTid(jsonobject1.getInt("tid"));
-				post.setSubject(jsonobject1.getString("subject"));
-				post.setSpecial(jsonobject1.getInt("special"));
-				post.setClosed(jsonobject1.getInt("closed") != 0);
-				post.setDateline(jsonobject1.getString("dateline"));
-				post.setAuthor(jsonobject1.getString("author"));
-				post.setAuthorId(jsonobject1.getInt("authorid"));
-				post.setViews(jsonobject1.getInt("views"));
-				post.setReplies(jsonobject1.getInt("replies"));
-				post.setLastPost(jsonobject1.getString("lastpost"));
-				post.setLastPoster(jsonobject1.getString("lastposter"));
+				post.setTid(threadJson.getInt("tid"));
+				post.setSubject(threadJson.getString("subject"));
+				post.setSpecial(threadJson.getInt("special"));
+				post.setClosed(threadJson.getInt("closed") != 0);
+				post.setDateline(threadJson.getString("dateline"));
+				post.setAuthor(threadJson.getString("author"));
+				post.setAuthorId(threadJson.getInt("authorid"));
+				post.setViews(threadJson.getInt("views"));
+				post.setReplies(threadJson.getInt("replies"));
+				post.setLastPost(threadJson.getString("lastpost"));
+				post.setLastPoster(threadJson.getString("lastposter"));
 				forumthreads.threads.add(post);
 			}
 		} catch (JSONException jsonexception) {

@@ -131,23 +131,23 @@ public final class GroupRepository {
 	 * Read-only here; "groups_all" is not written in this class.
 	 */
 	public final List loadAllGroups() {
-		String cahcedMessageString = 
+		String cachedGroupString = 
 			new PrefsStore(appContext).prefs.getString("groups_all", "[]");
 
-		List cachedMessageList = new ArrayList();
+		List cachedGroupList = new ArrayList();
 		try {
-			JSONArray groupJsonArray = new JSONArray(cahcedMessageString);
+			JSONArray groupJsonArray = new JSONArray(cachedGroupString);
 			for (int i = 0; i < groupJsonArray.length(); i++) {
 				JSONObject groupJsonObject = 
 					groupJsonArray.getJSONObject(i);
 				
 				Forum group = Forum.forumFromJson(groupJsonObject.toString());
-				cachedMessageList.add(group);
+				cachedGroupList.add(group);
 			}
 		} catch (JSONException e) {
 		}
 
-		return cachedMessageList;
+		return cachedGroupList;
 	}
 
 }

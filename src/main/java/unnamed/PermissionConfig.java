@@ -20,12 +20,12 @@ import org.json.JSONObject;
 public final class PermissionConfig implements ResponseParser {
 
 	@Override
-	public Object parse(byte[] abyte0)
+	public Object parse(byte[] data)
 			throws JSONException {
-		String s;
+		String text;
 		JSONObject jsonobject;
-		s = new String(abyte0);
-		jsonobject = new JSONObject(s);
+		text = new String(data);
+		jsonobject = new JSONObject(text);
 		// The comparison uses String equals, so a numeric errornum never matches.
 		if ("E00000".equals(jsonobject.get("errornum")) && 
 				loadFromJson(jsonobject.getJSONObject("data")))
@@ -47,18 +47,18 @@ public final class PermissionConfig implements ResponseParser {
 			if (fileoutputstream != null)
 				try {
 					fileoutputstream.close();
-				} catch (Exception exception1) { }
+				} catch (Exception ignored) { }
 		}
 	}
 
 	/**
 	 * Modules without an entry require login whenever the user is logged out.
 	 */
-	public final boolean needsLogin(int i) {
+	public final boolean needsLogin(int modId) {
 		// The int key is autoboxed to Integer, so it matches the Integer keys stored in
 		// loadFromJson.
-		if (permissions.containsKey(i))
-			return ((Permission) permissions.get(Integer.valueOf(i))).needLogin && 
+		if (permissions.containsKey(modId))
+			return ((Permission) permissions.get(Integer.valueOf(modId))).needLogin && 
 					!SessionManager.getInstance(context).isLoggedIn();
 		else
 			return !SessionManager.getInstance(context).isLoggedIn();
@@ -70,17 +70,17 @@ public final class PermissionConfig implements ResponseParser {
 	 */
 	public final boolean loadFromJson(JSONObject jsonobject) {
 		try {
-			long l = jsonobject.getLong("exetime");
-			if (l >= lastExeTime) {
-				lastExeTime = l;
-				JSONObject jsonobject1 = jsonobject.getJSONObject("permission");
-				JSONArray jsonarray = jsonobject1.names();
-				for (int i = 0; jsonarray != null && i < jsonarray.length(); i++) {
-					JSONObject jsonobject2 = jsonobject1.getJSONObject(jsonarray.getString(i));
+			long exeTime = jsonobject.getLong("exetime");
+			if (exeTime >= lastExeTime) {
+				lastExeTime = exeTime;
+				JSONObject permissionsJson = jsonobject.getJSONObject("permission");
+				JSONArray names = permissionsJson.names();
+				for (int i = 0; names != null && i < names.length(); i++) {
+					JSONObject permissionJson = permissionsJson.getJSONObject(names.getString(i));
 					Permission permission = new Permission();
-					permission.modId = jsonobject2.getInt("modid");
-					permission.modName = jsonobject2.getString("modname");
-					permission.needLogin = jsonobject2.getInt("needlogin") != 0;
+					permission.modId = permissionJson.getInt("modid");
+					permission.modName = permissionJson.getString("modname");
+					permission.needLogin = permissionJson.getInt("needlogin") != 0;
 					permissions.put(Integer.valueOf(permission.modId), permission);
 				}
 
@@ -99,19 +99,19 @@ public final class PermissionConfig implements ResponseParser {
 	 * an older exetime.
 	 */
 	public final boolean loadFromFile() {
-		boolean flag;
+		boolean loaded;
 		FileInputStream fileinputstream;
 		fileinputstream = null;
 		File file = new File(context.getFilesDir(), "permission.config");
 		try {
 			fileinputstream = new FileInputStream(file);
-			String s = new String(JsonFields.readBytes(fileinputstream));
-			loadFromJson(new JSONObject(s));
-			flag = true;
+			String text = new String(JsonFields.readBytes(fileinputstream));
+			loadFromJson(new JSONObject(text));
+			loaded = true;
 		} catch (Exception exception) {
 			DebugLog.infoWithThrowable("PermissionConfig", "readFromLocalFile error", exception);
 			file.delete();
-			flag = false;
+			loaded = false;
 		} finally {
 			try {
 				if (fileinputstream != null)
@@ -119,7 +119,7 @@ public final class PermissionConfig implements ResponseParser {
 			} catch (Exception ignored) {
 			}
 		}
-		return flag;
+		return loaded;
 	}
 
 
@@ -130,16 +130,16 @@ public final class PermissionConfig implements ResponseParser {
 		try {
 			JSONObject jsonobject = new JSONObject();
 			jsonobject.put("exetime", lastExeTime);
-			JSONObject jsonobject1 = new JSONObject();
+			JSONObject permissionsJson = new JSONObject();
 			for (Map.Entry entry : (Set<Map.Entry>) permissions.entrySet()) {
-				JSONObject jsonobject2 = new JSONObject();
-				jsonobject2.put("modid", ((Permission) entry.getValue()).modId);
-				jsonobject2.put("modname", ((Permission) entry.getValue()).modName);
-				jsonobject2.put("needlogin", ((Permission) entry.getValue()).needLogin ? 1 : 0);
-				jsonobject1.put("" + ((Permission) entry.getValue()).modId, jsonobject2);
+				JSONObject permissionJson = new JSONObject();
+				permissionJson.put("modid", ((Permission) entry.getValue()).modId);
+				permissionJson.put("modname", ((Permission) entry.getValue()).modName);
+				permissionJson.put("needlogin", ((Permission) entry.getValue()).needLogin ? 1 : 0);
+				permissionsJson.put("" + ((Permission) entry.getValue()).modId, permissionJson);
 			}
 
-			jsonobject.put("permission", jsonobject1);
+			jsonobject.put("permission", permissionsJson);
 			return jsonobject.toString();
 		} catch (JSONException jsonexception) {
 			DebugLog.infoWithThrowable("PermissionConfig",
@@ -161,18 +161,18 @@ public final class PermissionConfig implements ResponseParser {
 	/**
 	 * lastExeTime starts at -1, so the first data with any exetime of 0 or more is accepted.
 	 */
-	private PermissionConfig(Context context1) {
+	private PermissionConfig(Context context) {
 		lastExeTime = -1L;
 		permissions = new HashMap();
-		context = context1;
+		this.context = context;
 	}
 
 	/**
 	 * The first caller's Context is kept for the life of the singleton.
 	 */
-	public static synchronized PermissionConfig getInstance(Context context1) {
+	public static synchronized PermissionConfig getInstance(Context context) {
 		if (instance == null)
-			instance = new PermissionConfig(context1);
+			instance = new PermissionConfig(context);
 		return instance;
 	}
 }

@@ -58,7 +58,7 @@ public final class User {
     
     
 	public static String toJsonList(List userList) {
-        JSONArray piecesJsonArray = new JSONArray();
+        JSONArray usersJson = new JSONArray();
         // Unchecked cast: any element that is not a User throws ClassCastException out of this
         // method, not into the catch.
         for (User user : (List<User>) userList){
@@ -68,7 +68,7 @@ public final class User {
                 json.put("uname", user.username);
                 json.put("avatar", user.avatar);
                 json.put("mutual", user.mutual);
-                piecesJsonArray.put(json);
+                usersJson.put(json);
             } catch(JSONException e) {
                 // A failing entry is logged and skipped, so the array can be shorter than the
                 // input list.
@@ -77,7 +77,7 @@ public final class User {
             }
         }
 
-        return piecesJsonArray.toString();
+        return usersJson.toString();
 	}
 
 	
@@ -114,11 +114,11 @@ public final class User {
 	 */
 	public static List fromJsonList(String jsonString) {
         List userList = new ArrayList();
-        JSONArray piecesJsonArray = null;
+        JSONArray usersJson = null;
         try {
-            piecesJsonArray = new JSONArray(jsonString);
-            for (int i = 0; i < piecesJsonArray.length(); i++) {
-                JSONObject jsonObject = piecesJsonArray.getJSONObject(i);
+            usersJson = new JSONArray(jsonString);
+            for (int i = 0; i < usersJson.length(); i++) {
+                JSONObject jsonObject = usersJson.getJSONObject(i);
                 User user = new User();
                 // "uid", "uname", "avatar" and "mutual" are all required; a missing key ends the
                 // loop.

@@ -17,27 +17,27 @@ public final class VersionInfo {
 	 * Returns null when any of url, msg or md5 is missing; "force" is optional and defaults to not
 	 * forced.
 	 */
-	public static VersionInfo fromJson(String s) {
+	public static VersionInfo fromJson(String json) {
 		VersionInfo versioninfo = null;
 		try {
-			JSONObject jsonobject = new JSONObject(s).getJSONObject("data").getJSONObject(
+			JSONObject jsonobject = new JSONObject(json).getJSONObject("data").getJSONObject(
 					"versioninfo");
-			String s1 = jsonobject.getString("url");
-			String s2 = jsonobject.getString("msg");
-			String s3 = jsonobject.getString("md5");
-			boolean flag = JsonFields.optInt("force", jsonobject, 0) != 0;
-			versioninfo = new VersionInfo(s1, s2, s3, flag);
+			String url = jsonobject.getString("url");
+			String message = jsonobject.getString("msg");
+			String md5 = jsonobject.getString("md5");
+			boolean forceUpdate = JsonFields.optInt("force", jsonobject, 0) != 0;
+			versioninfo = new VersionInfo(url, message, md5, forceUpdate);
 		} catch (JSONException jsonexception) {
 		}
 		return versioninfo;
 	}
 
-	private VersionInfo(String s, String s1, String s2, boolean flag) {
+	private VersionInfo(String url, String message, String md5, boolean forceUpdate) {
 		// versionCode is always Integer.MAX_VALUE, because no version code is read from the JSON.
 		versionCode = Integer.MAX_VALUE;
-		url = s;
-		message = s1;
-		md5 = s2;
-		forceUpdate = flag;
+		this.url = url;
+		this.message = message;
+		this.md5 = md5;
+		this.forceUpdate = forceUpdate;
 	}
 }
