@@ -77,7 +77,7 @@ public class PostPagerAdapter extends PagerBaseAdapter {
             container.addView(listView);
             DebugLog.info("PostPagerAdapter", "position:" + position);
         }
-        ((PostDetailAdapter) listView.a).setPosts(posts);
+        ((PostDetailAdapter) listView.getAdapter()).setPosts(posts);
         return listView;
     }
 

@@ -34,22 +34,22 @@ public final class SessionManager {
      */
     public static HttpTask checkUpdate(String versionCode, String appId, TaskListener listener) {
         // Static, so it needs no session or token; the version is sent as given.
-        Map<String, String> _params = new HashMap<String, String>();
-        _params.put("client", "android");
-        _params.put("version", versionCode + "");
-        _params.put("appid", appId);
-        HttpTask _task = new HttpTask(ApiUrls.updateCheckUrl(), _params, 1, new ResponseParser2(15));
-        _task.listeners.add(listener);
-        _task.execute();
-        return _task;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("client", "android");
+        params.put("version", versionCode + "");
+        params.put("appid", appId);
+        HttpTask task = new HttpTask(ApiUrls.updateCheckUrl(), params, 1, new ResponseParser2(15));
+        task.listeners.add(listener);
+        task.execute();
+        return task;
     }
 
     /**
      * Lazily creates the single instance; the first context passed is kept for every later call.
      */
-    public static synchronized SessionManager getInstance(Context mContext) {
+    public static synchronized SessionManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SessionManager(mContext);
+            instance = new SessionManager(context);
         }
         return instance;
     }
@@ -58,17 +58,16 @@ public final class SessionManager {
      * Reads the resource id of the internal status_bar_height dimen by reflection; any failure
      * yields 0.
      */
-    private static int getStatusBarHeight() {
-        int statusBarHeight = 0;
+    private static int getStatusBarHeightId() {
+        int statusBarId = 0;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = x;
+            statusBarId = Integer.parseInt(field.get(obj).toString());
         } catch (Exception ex) {
         }
-        return statusBarHeight;
+        return statusBarId;
     }
 
     public final User getUser(int userId) {
@@ -107,17 +106,17 @@ public final class SessionManager {
      * @param listener
      */
     public final HttpTask loadUserSpace(int userId, int page, TaskListener listener) {
-        Map<String, String> _params = new LinkedHashMap<String, String>();
-        _params.put("mod", "user_space");
-        _params.put("uid", userId + "");
-        _params.put("page", page + "");
-        _params.put("pagesize", 20 + "");
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("mod", "user_space");
+        params.put("uid", userId + "");
+        params.put("page", page + "");
+        params.put("pagesize", 20 + "");
         PrefsStore store = new PrefsStore(context);
-        _params.put("token", store.prefs.getString("token", ""));
-        HttpTask _task = new HttpTask(ApiUrls.userSpaceUrl(), _params, 1, new ResponseParser2(12));
-        _task.listeners.add(listener);
-        _task.execute();
-        return _task;
+        params.put("token", store.prefs.getString("token", ""));
+        HttpTask task = new HttpTask(ApiUrls.userSpaceUrl(), params, 1, new ResponseParser2(12));
+        task.listeners.add(listener);
+        task.execute();
+        return task;
     }
 
     /**
@@ -128,29 +127,29 @@ public final class SessionManager {
      * @param listener
      */
     public final HttpTask updateFriend(int uid, String note, TaskListener listener) {
-        Map<String, String> _params = new HashMap<String, String>();
-        _params.put("mod", "user_friend");
-        _params.put("uid", uid + "");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mod", "user_friend");
+        params.put("uid", uid + "");
         PrefsStore store = new PrefsStore(context);
-        _params.put("token", store.prefs.getString("token", ""));
-        _params.put("op", note);
-        HttpTask _task = new HttpTask(ApiUrls.friendUrl(), _params, 1, new ResponseParser2(16));
-        _task.listeners.add(listener);
-        _task.execute();
-        return _task;
+        params.put("token", store.prefs.getString("token", ""));
+        params.put("op", note);
+        HttpTask task = new HttpTask(ApiUrls.friendUrl(), params, 1, new ResponseParser2(16));
+        task.listeners.add(listener);
+        task.execute();
+        return task;
     }
 
     public final HttpTask loadFriendGroups(int userId, TaskListener listener) {
-        Map<String, String> _params = new LinkedHashMap<String, String>();
-        _params.put("mod", "user_friend");
-        _params.put("op", "group");
-        _params.put("uid", userId + "");
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("mod", "user_friend");
+        params.put("op", "group");
+        params.put("uid", userId + "");
         PrefsStore store = new PrefsStore(context);
-        _params.put("token", store.prefs.getString("token", ""));
-        HttpTask _task = new HttpTask(ApiUrls.friendGroupUrl(), _params, 1, new ResponseParser2(17));
-        _task.listeners.add(listener);
-        _task.execute();
-        return _task;
+        params.put("token", store.prefs.getString("token", ""));
+        HttpTask task = new HttpTask(ApiUrls.friendGroupUrl(), params, 1, new ResponseParser2(17));
+        task.listeners.add(listener);
+        task.execute();
+        return task;
     }
 
     /**
@@ -168,10 +167,10 @@ public final class SessionManager {
         // The uid defaults to -1 when no login is stored, so the request is still sent.
         params.put("uid", store.prefs.getInt("uid", -1) + ""); // 未登录时uid=-1
         params.put("token", store.prefs.getString("token", ""));
-        HttpTask _task = new HttpTask(ApiUrls.tipUrl(), params, 1, new ResponseParser2(25));
-        _task.listeners.add(listener);
-        _task.execute();
-        return _task;
+        HttpTask task = new HttpTask(ApiUrls.tipUrl(), params, 1, new ResponseParser2(25));
+        task.listeners.add(listener);
+        task.execute();
+        return task;
     }
 
     public final void updateUnreadCount(int pmunread, int notifyunread, int authorunread) {
@@ -187,8 +186,8 @@ public final class SessionManager {
     public final void saveScreenSize(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // getStatusBarHeight returns a resource id, not pixels; 0 means it was not found.
-        int statusBarId = getStatusBarHeight();
+        // The status bar height's resource id; 0 means it was not found.
+        int statusBarId = getStatusBarHeightId();
         int statusBarHeight = statusBarId == 0 ? 0 : activity.getResources().getDimensionPixelSize(statusBarId);
         PrefsStore store = new PrefsStore(context);
         int width = metrics.widthPixels;
@@ -219,10 +218,10 @@ public final class SessionManager {
     public final void saveLogin(CacheItem cacheItem) {
         String token = cacheItem.key;
         long ttd = cacheItem.expireTime;
-        PrefsStore _store = new PrefsStore(context);
+        PrefsStore tokenStore = new PrefsStore(context);
         // Token and expiry are written before the user fields, so isLoggedIn sees the token first.
-        _store.prefs.edit().putString("token", token).commit();
-        _store.prefs.edit().putLong("ttd", ttd).commit();
+        tokenStore.prefs.edit().putString("token", token).commit();
+        tokenStore.prefs.edit().putLong("ttd", ttd).commit();
         User user = cacheItem.value;
         int uid = user.userId;
         String username = user.username;
@@ -232,12 +231,10 @@ public final class SessionManager {
         store.prefs.edit().putInt("uid", uid).commit();
         store.prefs.edit().putInt("groupid", groupId).commit();
 
-        User userInfo = cacheItem.value;
-        PrefsStore store2 = new PrefsStore(this.context);
-        String info = User.toJson(userInfo);
+        String info = User.toJson(user);
         // The whole user is also kept as JSON under "myinfo" before the broadcast goes out, so
         // receivers can read it.
-        store2.prefs.edit().putString("myinfo", info).commit();
+        store.prefs.edit().putString("myinfo", info).commit();
         Intent intent = new Intent("com.bfd.app.action.loginstatechanged");
         context.sendBroadcast(intent);
     }

@@ -45,10 +45,10 @@ public final class WeChatShare implements IWXAPIEventHandler {
     /**
      * Must run before any send or handleIntent, since api is null until then.
      */
-    public static void register(Context context, String appId_) {
-        appId = appId_;
-        api = WXAPIFactory.createWXAPI(context, appId_, false);
-        registered = api.registerApp(appId_);
+    public static void register(Context context, String appId) {
+        WeChatShare.appId = appId;
+        api = WXAPIFactory.createWXAPI(context, appId, false);
+        registered = api.registerApp(appId);
     }
 
     public static void sendText(String text, int wxSceneFlag) {
@@ -90,20 +90,20 @@ public final class WeChatShare implements IWXAPIEventHandler {
             case 2:
                 // content must be a String[] of at least four items: url, title, description,
                 // image.
-                String[] _values = (String[]) content;
-                String webpageUrl = _values[0];
+                String[] values = (String[]) content;
+                String webpageUrl = values[0];
                 // 分享网页
                 WXWebpageObject webpageObject = new WXWebpageObject();
                 webpageObject.webpageUrl = webpageUrl;
                 WXMediaMessage webpageMsg = new WXMediaMessage(webpageObject);
-                webpageMsg.title = _values[1];
-                if (!TextUtils.isEmpty(_values[2])) {
-                    webpageMsg.description = _values[2];
+                webpageMsg.title = values[1];
+                if (!TextUtils.isEmpty(values[2])) {
+                    webpageMsg.description = values[2];
                 }
                 // 缩略图
-                if (!TextUtils.isEmpty(_values[3])) {
+                if (!TextUtils.isEmpty(values[3])) {
                     // The thumbnail is taken only from the image cache; it is not downloaded here.
-                    Bitmap thumb = ImageCache.getInstance(context).getBitmap(CacheKeys.forUrl(_values[3]));
+                    Bitmap thumb = ImageCache.getInstance(context).getBitmap(CacheKeys.forUrl(values[3]));
                     if (thumb != null) {
                         // The scale keeps the aspect ratio inside 150px; for example 600x300 gives
                         // a factor of 4, so the result is 150x75.

@@ -4,21 +4,21 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 final class WeChatShareChoiceListener implements OnChoiceListener {
     private WeChatShare host;
-    private int scene;
+    private int shareType;
     private Object payload;
 
     /**
-     * The scene field holds the share type, always 2 (web page).
+     * The share type is always 2 (web page).
      */
     WeChatShareChoiceListener(WeChatShare wxShare, Object payload) {
         this.host = wxShare;
-        this.scene = 2;
+        this.shareType = 2;
         this.payload = payload;
     }
 
     @Override
     public final void onChoice(int choice) {
         // Choice 0 sends to a session; any other index sends to the timeline.
-        host.share(scene, choice == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, payload);
+        host.share(shareType, choice == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, payload);
     }
 }

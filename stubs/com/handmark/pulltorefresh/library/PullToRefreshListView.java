@@ -1,14 +1,12 @@
 /*
  * Stand-in for the pull-to-refresh list view: the served library is an apklib whose view is no
- * ListView. A ListView that keeps its adapter in field a and calls its refresh listener when the
- * list is pulled down at the top.
+ * ListView. A ListView that calls its refresh listener when the list is pulled down at the top.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView {
@@ -20,7 +18,6 @@ public class PullToRefreshListView extends ListView {
     /** How far, in pixels, a pull must go to refresh. */
     private static final int PULL_DISTANCE = 100;
 
-    public ListAdapter a;
     private OnRefreshListener refreshListener;
     private boolean disallowIntercept;
     private float downY = -1;
@@ -31,12 +28,6 @@ public class PullToRefreshListView extends ListView {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        a = adapter;
-        super.setAdapter(adapter);
     }
 
     /** Whether a touch on the list keeps the parents (a pager) from taking it over. */
