@@ -74,7 +74,7 @@ public final class GroupRepository {
 				.prefs.getString("token", ""));
 		
 		
-		ResponseParser parser = new ResponseParser2(7);
+		ResponseParser parser = new ApiResponseParser(7);
 		
 		/*
 		 * 使用最新的登录状态，挂起异步任务。 

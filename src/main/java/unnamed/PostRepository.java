@@ -52,9 +52,9 @@ public final class PostRepository {
 		ResponseParser parser;
 		// The parser type depends on the mode: "index" uses 2, every other mode uses 20.
 		if (!TextUtils.isEmpty(mode) && mode.equals("index")) {
-			parser = new ResponseParser2(2);
+			parser = new ApiResponseParser(2);
 		} else {
-			parser = new ResponseParser2(20);
+			parser = new ApiResponseParser(20);
 		}
 		
 		/*

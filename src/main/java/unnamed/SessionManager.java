@@ -38,7 +38,7 @@ public final class SessionManager {
         params.put("client", "android");
         params.put("version", versionCode + "");
         params.put("appid", appId);
-        HttpTask task = new HttpTask(ApiUrls.updateCheckUrl(), params, 1, new ResponseParser2(15));
+        HttpTask task = new HttpTask(ApiUrls.updateCheckUrl(), params, 1, new ApiResponseParser(15));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -113,7 +113,7 @@ public final class SessionManager {
         params.put("pagesize", 20 + "");
         PrefsStore store = new PrefsStore(context);
         params.put("token", store.prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.userSpaceUrl(), params, 1, new ResponseParser2(12));
+        HttpTask task = new HttpTask(ApiUrls.userSpaceUrl(), params, 1, new ApiResponseParser(12));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -133,7 +133,7 @@ public final class SessionManager {
         PrefsStore store = new PrefsStore(context);
         params.put("token", store.prefs.getString("token", ""));
         params.put("op", note);
-        HttpTask task = new HttpTask(ApiUrls.friendUrl(), params, 1, new ResponseParser2(16));
+        HttpTask task = new HttpTask(ApiUrls.friendUrl(), params, 1, new ApiResponseParser(16));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -146,7 +146,7 @@ public final class SessionManager {
         params.put("uid", userId + "");
         PrefsStore store = new PrefsStore(context);
         params.put("token", store.prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.friendGroupUrl(), params, 1, new ResponseParser2(17));
+        HttpTask task = new HttpTask(ApiUrls.friendGroupUrl(), params, 1, new ApiResponseParser(17));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -167,7 +167,7 @@ public final class SessionManager {
         // The uid defaults to -1 when no login is stored, so the request is still sent.
         params.put("uid", store.prefs.getInt("uid", -1) + ""); // 未登录时uid=-1
         params.put("token", store.prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.tipUrl(), params, 1, new ResponseParser2(25));
+        HttpTask task = new HttpTask(ApiUrls.tipUrl(), params, 1, new ApiResponseParser(25));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -354,7 +354,7 @@ public final class SessionManager {
         PrefsStore store = new PrefsStore(context);
         params.put("token", store.prefs.getString("token", ""));
         // Unlike the index.php calls, no "mod" parameter is put; the mode is part of the URL.
-        HttpTask task = new HttpTask(ApiUrls.sendPmUrl(), params, 2, new ResponseParser2(9));
+        HttpTask task = new HttpTask(ApiUrls.sendPmUrl(), params, 2, new ApiResponseParser(9));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -374,7 +374,7 @@ public final class SessionManager {
         params.put("page", page + "");
         PrefsStore store = new PrefsStore(context);
         params.put("token", store.prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.profileIndexUrl(), params, 1, new ResponseParser2(41));
+        HttpTask task = new HttpTask(ApiUrls.profileIndexUrl(), params, 1, new ApiResponseParser(41));
         task.listeners.add(listener);
         task.execute();
         return task;

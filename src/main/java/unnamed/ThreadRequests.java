@@ -57,8 +57,8 @@ public final class ThreadRequests {
         // has been saved.
         params.put("token", new PrefsStore(sMgr.context).prefs.getString("token", ""));
         // Files go with the request as attachments; the parser type is chosen by the number passed
-        // to ResponseParser2.
-        HttpTask task = new HttpTask(ApiUrls.newThreadUrl(), params, files, new ResponseParser2(9));
+        // to ApiResponseParser.
+        HttpTask task = new HttpTask(ApiUrls.newThreadUrl(), params, files, new ApiResponseParser(9));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -80,7 +80,7 @@ public final class ThreadRequests {
         params.put("message", URLEncoder.encode(content));
         SessionManager sMgr = SessionManager.getInstance(context);
         params.put("token", new PrefsStore(sMgr.context).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.replyUrl(), params, files, new ResponseParser2(9));
+        HttpTask task = new HttpTask(ApiUrls.replyUrl(), params, files, new ApiResponseParser(9));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -113,7 +113,7 @@ public final class ThreadRequests {
         if (pid != -1) {
             params.put("pid", pid + "");
         }
-        HttpTask task = new HttpTask(ApiUrls.groupThreadUrl(), params, 1, new ResponseParser2(8));
+        HttpTask task = new HttpTask(ApiUrls.groupThreadUrl(), params, 1, new ApiResponseParser(8));
         task.listeners.add(listener);
         task.execute();
         return task;

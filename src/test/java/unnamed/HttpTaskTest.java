@@ -34,7 +34,7 @@ public class HttpTaskTest extends SiteTestCase {
 
     @Test
     public void successGivesTheParsedResult() throws Exception {
-        HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ResponseParser2(20));
+        HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ApiResponseParser(20));
         Outcome outcome = run(task);
         assertEquals("success", outcome.kind);
         assertEquals(3, ((PagedList) outcome.result).extraItems.size());
@@ -46,11 +46,11 @@ public class HttpTaskTest extends SiteTestCase {
         Map params = new LinkedHashMap();
         params.put("username", "alice");
         params.put("password", "wrong");
-        Outcome refused = run(new HttpTask(ApiUrls.loginUrl(), params, 2, new ResponseParser2(1)));
+        Outcome refused = run(new HttpTask(ApiUrls.loginUrl(), params, 2, new ApiResponseParser(1)));
         assertEquals("E00002", ((ApiException) refused.error).code);
         assertEquals("用户名或密码错误", refused.error.getMessage());
 
-        Outcome missing = run(new HttpTask(ApiUrls.getSiteUrl() + "/appapi/none.php", homeParams(), 1, new ResponseParser2(9)));
+        Outcome missing = run(new HttpTask(ApiUrls.getSiteUrl() + "/appapi/none.php", homeParams(), 1, new ApiResponseParser(9)));
         assertEquals("404", ((ApiException) missing.error).code);
     }
 
@@ -58,13 +58,13 @@ public class HttpTaskTest extends SiteTestCase {
     public void noNetworkFailsWithoutARequest() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        Outcome outcome = run(new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ResponseParser2(20)));
+        Outcome outcome = run(new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ApiResponseParser(20)));
         assertTrue(outcome.error instanceof NetworkUnavailableException);
     }
 
     @Test
     public void zeroTimeoutReportsTimeoutAndCancels() throws Exception {
-        HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ResponseParser2(20));
+        HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ApiResponseParser(20));
         task.timeoutMillis = 0;
         assertEquals("timeout", run(task).kind);
         assertTrue(task.cancelled);
@@ -72,7 +72,7 @@ public class HttpTaskTest extends SiteTestCase {
 
     @Test
     public void cancelReportsCancelAndDropsTheResult() throws Exception {
-        HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ResponseParser2(20));
+        HttpTask task = new HttpTask(ApiUrls.tipUrl(), homeParams(), 1, new ApiResponseParser(20));
         Outcome outcome = new Outcome();
         task.listeners.add(outcome);
         task.execute();

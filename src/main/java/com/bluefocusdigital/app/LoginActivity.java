@@ -21,7 +21,7 @@ import unnamed.HttpTask;
 import unnamed.JsonFields;
 import unnamed.LoginRedirect;
 import unnamed.LoginState;
-import unnamed.ResponseParser2;
+import unnamed.ApiResponseParser;
 import unnamed.SessionManager;
 import unnamed.TaskListener;
 
@@ -53,7 +53,7 @@ public final class LoginActivity extends Activity implements View.OnClickListene
         Map params = new LinkedHashMap();
         params.put("username", URLEncoder.encode(username));
         params.put("password", URLEncoder.encode(password));
-        HttpTask task = new HttpTask(ApiUrls.loginUrl(), params, 2, new ResponseParser2(1));
+        HttpTask task = new HttpTask(ApiUrls.loginUrl(), params, 2, new ApiResponseParser(1));
         task.listeners.add(this);
         task.execute();
     }

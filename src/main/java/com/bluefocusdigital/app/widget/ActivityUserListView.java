@@ -16,7 +16,7 @@ import unnamed.ApiUrls;
 import unnamed.FlagIndexList;
 import unnamed.HttpTask;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.ApiResponseParser;
 import unnamed.TaskListener;
 import unnamed.User;
 import unnamed.UserListRefreshListener;
@@ -59,7 +59,7 @@ public final class ActivityUserListView extends LinearLayout {
         params.put("tid", view.tid + "");
         params.put("page", nextPage + "");
         params.put("token", new PrefsStore(view.getContext()).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.threadIndexUrl(), params, 1, new ResponseParser2(10));
+        HttpTask task = new HttpTask(ApiUrls.threadIndexUrl(), params, 1, new ApiResponseParser(10));
         task.listeners.add(new TaskListener() {
             @Override
             public void onSuccess(Object result) {

@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseParser2 implements ResponseParser {
+public final class ApiResponseParser implements ResponseParser {
     private int requestType;
 
-    public ResponseParser2(int requestType) {
+    public ApiResponseParser(int requestType) {
         this.requestType = requestType;
     }
 

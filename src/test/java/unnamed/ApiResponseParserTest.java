@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
  * Each request type parses into its objects, and error codes map to their exceptions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResponseParser2Test {
+public class ApiResponseParserTest {
 
     /** Parses an answer with no error; single quotes stand for double ones. */
     private static Object parse(int type, String fields) throws Exception {
         String json = "{'errornum':'E00000','errormsg':''" + (fields.isEmpty() ? "" : "," + fields) + "}";
-        return new ResponseParser2(type).parse(json.replace('\'', '"').getBytes("UTF-8"));
+        return new ApiResponseParser(type).parse(json.replace('\'', '"').getBytes("UTF-8"));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class ResponseParser2Test {
 
     @Test
     public void usersAndMessages() throws Exception {
-        assertSame(ErrorCode.E00015, new ResponseParser2(7).parse("{\"errornum\":\"E00015\"}".getBytes()));
+        assertSame(ErrorCode.E00015, new ApiResponseParser(7).parse("{\"errornum\":\"E00015\"}".getBytes()));
 
         String listed = "'pagetotal':1,'data':{'a':{'uid':4,'followuid':5,'username':'u','fusername':'f','mutual':1,'avatar':'v','recentnote':'n'}}";
         assertEquals(4, ((User) ((FlagIndexList) parse(10, listed)).items.get(0)).userId);
@@ -113,8 +113,8 @@ public class ResponseParser2Test {
         for (int type : verifying) {
             assertEquals(Boolean.TRUE, parse(type, ""));
         }
-        assertEquals(Boolean.FALSE, new ResponseParser2(28).parse("not json".getBytes()));
-        assertNull(new ResponseParser2(21).parse("{}".getBytes()));
+        assertEquals(Boolean.FALSE, new ApiResponseParser(28).parse("not json".getBytes()));
+        assertNull(new ApiResponseParser(21).parse("{}".getBytes()));
 
         VersionInfo version = (VersionInfo) parse(15, "'data':{'versioninfo':{'url':'u','msg':'m','md5':'x','force':1}}");
         assertTrue(version.forceUpdate);
@@ -148,25 +148,25 @@ public class ResponseParser2Test {
     @Test
     public void errorCodesMapToTheirExceptions() throws Exception {
         try {
-            new ResponseParser2(9).parse("{\"errornum\":\"E00005\",\"errormsg\":\"bad\"}".getBytes());
+            new ApiResponseParser(9).parse("{\"errornum\":\"E00005\",\"errormsg\":\"bad\"}".getBytes());
             fail();
         } catch (DataParseException e) {
             assertEquals("bad", e.getMessage());
         }
         try {
-            new ResponseParser2(7).parse("{\"errornum\":\"E00031\",\"errormsg\":\"login\"}".getBytes());
+            new ApiResponseParser(7).parse("{\"errornum\":\"E00031\",\"errormsg\":\"login\"}".getBytes());
             fail();
         } catch (IllegalAccessException e) {
             assertEquals("login", e.getMessage());
         }
         try {
-            new ResponseParser2(12).parse("{\"errornum\":\"E00017\",\"errormsg\":\"gone\"}".getBytes());
+            new ApiResponseParser(12).parse("{\"errornum\":\"E00017\",\"errormsg\":\"gone\"}".getBytes());
             fail();
         } catch (ApiException e) {
             assertEquals("E00017", e.code);
         }
         try {
-            new ResponseParser2(9).parse("{\"errormsg\":\"\"}".getBytes());
+            new ApiResponseParser(9).parse("{\"errormsg\":\"\"}".getBytes());
             fail();
         } catch (ParseException e) {
             assertTrue(e.getCause() != null);
