@@ -1630,7 +1630,6 @@ public final class ApiResponseParser implements ResponseParser {
      */
     @Override
     public final Object parse(byte[] bytes) throws IllegalAccessException, ApiException, ParseException, DataParseException {
-        Object result = null;
         // The default charset on Android is UTF-8, which the gender comparisons against non-ASCII
         // text depend on.
         String text = new String(bytes);
@@ -1640,7 +1639,7 @@ public final class ApiResponseParser implements ResponseParser {
         }
         switch (this.requestType) {
             default:
-                return result;
+                return null;
             case 1:
                 return parseLoginResult(text);
             case 2:

@@ -37,12 +37,12 @@ public final class GroupForumAdapter extends BaseAdapter {
         // Walks groups and sub-forums in display order, counting rows until position is reached.
         int index = 0;
         int count = 0;
-        Object obj = null;
+        Object item = null;
         while (true) {
             if (index >= this.groups.size()) {
                 break;
             } else if (count == position) {
-                obj = this.groups.get(index);
+                item = this.groups.get(index);
                 break;
             } else {
                 count++;
@@ -59,7 +59,7 @@ public final class GroupForumAdapter extends BaseAdapter {
             }
         }
         // Null when position is past the end.
-        return obj;
+        return item;
     }
 
     @Override
