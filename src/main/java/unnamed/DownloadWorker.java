@@ -121,8 +121,7 @@ final class DownloadWorker implements Callable {
         	/* 
     		 * 创建输入流 
     		 */  
-            InputStream input = null; 
-            input = task.connection.getInputStream(); 
+            InputStream input = task.connection.getInputStream(); 
             
     		/*
     		 * 通知进度条状态恢复，等待刷新。 
